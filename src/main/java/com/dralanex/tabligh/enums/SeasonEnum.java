@@ -1,0 +1,12 @@
+package com.dralanex.tabligh.enums;
+
+/**
+ * Declaration order fixes each constant's ordinal(), so reordering changes any ordinal-based
+ * value.
+ */
+public enum SeasonEnum {
+    SPRING,
+    SUMMER,
+    FALL,
+    WINTER
+}
