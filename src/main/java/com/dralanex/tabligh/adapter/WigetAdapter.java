@@ -50,7 +50,7 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
                 holder.itemClose.setVisibility(View.GONE);
 
                 String s= SharedPref.getDefaults("wiget", activity);
-                s=s.replace(String.valueOf(wiget.getId()),"");
+                s=s.replaceAll("\\b" + wiget.getId() + "\\b","");
                 SharedPref.setDefaults("wiget",s, activity);
             }
         });

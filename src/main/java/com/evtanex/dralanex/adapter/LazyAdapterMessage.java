@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.item.MESSAGE;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.item.MESSAGE;
+import com.dralanex.tabligh.util.Utils;
 
 import java.util.List;
 

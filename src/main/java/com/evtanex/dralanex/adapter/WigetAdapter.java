@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.function.SharedPref;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.function.SharedPref;
 import com.evtanex.dralanex.item.HolderView;
-import com.evtanex.dralanex.item.WIGET;
-import com.evtanex.dralanex.view.fragment.CalendarFragment;
+import com.dralanex.tabligh.item.WIGET;
+import com.dralanex.tabligh.view.fragment.CalendarFragment;
 
 import java.util.List;
 

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.evtanex.dralanex.item.EVENT;
-import com.evtanex.dralanex.item.MEETING;
-import com.evtanex.dralanex.item.NOTE;
+import com.dralanex.tabligh.item.EVENT;
+import com.dralanex.tabligh.item.MEETING;
+import com.dralanex.tabligh.item.NOTE;
 
 import java.util.ArrayList;
 import java.util.List;

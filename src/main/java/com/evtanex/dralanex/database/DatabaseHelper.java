@@ -11,9 +11,9 @@ import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.PersianDate;
 
-import com.evtanex.dralanex.item.EVENT;
+import com.dralanex.tabligh.item.EVENT;
 import com.evtanex.dralanex.item.QURAN;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;

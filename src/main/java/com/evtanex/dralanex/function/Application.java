@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.dralanex.tabligh.function.FontsOverride;
+
 import java.util.Locale;
 
 public final class Application extends MultiDexApplication {

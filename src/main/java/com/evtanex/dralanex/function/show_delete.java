@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.util.Utils;
 
 /**
  * Full-screen confirmation dialog. Only cancel is wired here. The dialog and its views sit in

@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.util.Utils;
 
 public class show_message {
     public static WebView message_text;

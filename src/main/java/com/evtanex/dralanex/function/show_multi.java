@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.util.Utils;
 
 public class show_multi {
 

@@ -10,10 +10,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.evtanex.dralanex.R;
+import com.dralanex.tabligh.R;
 import com.evtanex.dralanex.adapter.DialogWigetAdapter;
-import com.evtanex.dralanex.item.WIGET;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.item.WIGET;
+import com.dralanex.tabligh.util.Utils;
 
 import java.util.List;
 

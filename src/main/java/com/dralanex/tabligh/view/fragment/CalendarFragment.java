@@ -19,6 +19,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -37,6 +40,7 @@ import com.github.praytimes.Clock;
 import com.github.praytimes.Coordinate;
 import com.github.praytimes.PrayTime;
 import com.github.praytimes.PrayTimesCalculator;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.dralanex.tabligh.R;
 import com.dralanex.tabligh.adapter.CalendarAdapter;
 import com.dralanex.tabligh.adapter.WigetAdapter;
@@ -475,6 +479,23 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         bringTodayYearMonth();
 
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.calendar, menu);
+    }
+
+    /** "Go to date" opens the Persian date picker at today, with the activity as its listener. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.go_to_date) {
+            PersianDate now = utils.getToday();
+            DatePickerDialog.newInstance((DatePickerDialog.OnDateSetListener) getActivity(), now.getYear(),
+                    now.getMonth() - 1, now.getDayOfMonth()).show(getActivity().getFragmentManager(), "date");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void changeMonth(int offset) {

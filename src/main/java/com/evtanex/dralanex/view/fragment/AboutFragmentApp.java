@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.evtanex.dralanex.R;
+import com.dralanex.tabligh.R;
 import com.evtanex.dralanex.function.Share;
 
 public class AboutFragmentApp extends Fragment{

@@ -19,12 +19,12 @@ import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.PersianDate;
 
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.adapter.MonthEventAdapter;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.adapter.MonthEventAdapter;
 import com.evtanex.dralanex.database.DatabaseHelper;
 import com.evtanex.dralanex.function.show_message;
-import com.evtanex.dralanex.item.EVENT;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.item.EVENT;
+import com.dralanex.tabligh.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;

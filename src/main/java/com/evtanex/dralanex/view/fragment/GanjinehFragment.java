@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import calendar.PersianDate;
 
-import com.evtanex.dralanex.R;
+import com.dralanex.tabligh.R;
 import com.evtanex.dralanex.database.DatabaseHelper;
-import com.evtanex.dralanex.function.RightAlignedHorizontalScrollView;
+import com.dralanex.tabligh.function.RightAlignedHorizontalScrollView;
 import com.evtanex.dralanex.function.Share;
 import com.evtanex.dralanex.item.QURAN;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.util.Utils;
 
 import java.io.IOException;
 

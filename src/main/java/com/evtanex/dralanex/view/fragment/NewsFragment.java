@@ -17,12 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evtanex.dralanex.R;
+import com.dralanex.tabligh.R;
 import com.evtanex.dralanex.adapter.LazyAdapterMessage;
 import com.evtanex.dralanex.database.DatabaseHelper;
-import com.evtanex.dralanex.function.hasConnection;
+import com.dralanex.tabligh.function.hasConnection;
 import com.evtanex.dralanex.function.show_message;
-import com.evtanex.dralanex.item.MESSAGE;
+import com.dralanex.tabligh.item.MESSAGE;
 
 import java.io.IOException;
 import java.util.ArrayList;

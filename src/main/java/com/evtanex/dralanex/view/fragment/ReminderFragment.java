@@ -23,16 +23,16 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.adapter.EventAdapter;
-import com.evtanex.dralanex.adapter.MeetingAdapter;
-import com.evtanex.dralanex.adapter.NoteAdapter;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.adapter.EventAdapter;
+import com.dralanex.tabligh.adapter.MeetingAdapter;
+import com.dralanex.tabligh.adapter.NoteAdapter;
 import com.evtanex.dralanex.database.DB;
-import com.evtanex.dralanex.item.EVENT;
-import com.evtanex.dralanex.item.MEETING;
-import com.evtanex.dralanex.item.NOTE;
-import com.evtanex.dralanex.util.Utils;
-import com.evtanex.dralanex.view.activity.AlarmReceiverActivity;
+import com.dralanex.tabligh.item.EVENT;
+import com.dralanex.tabligh.item.MEETING;
+import com.dralanex.tabligh.item.NOTE;
+import com.dralanex.tabligh.util.Utils;
+import com.dralanex.tabligh.view.activity.AlarmReceiverActivity;
 
 import java.util.ArrayList;
 import java.util.List;

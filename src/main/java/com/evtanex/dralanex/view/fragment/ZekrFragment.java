@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.evtanex.dralanex.R;
-import com.evtanex.dralanex.adapter.SpinnerAdapter;
-import com.evtanex.dralanex.util.Utils;
+import com.dralanex.tabligh.R;
+import com.dralanex.tabligh.adapter.SpinnerAdapter;
+import com.dralanex.tabligh.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,70 @@
+package com.dralanex.tabligh;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralanex.tabligh.function.Application;
+import com.dralanex.tabligh.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import calendar.PersianDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the app as Android does (the manifest's Application, then the launcher activity) and prints
+ * what its first screen shows: `mvn -q test -Dtest=AppStartTest`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startShowsTodaysMonthOnTheCalendarScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof Application);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Utils utils = Utils.getInstance(activity);
+        PersianDate today = utils.getToday();
+        assertEquals(utils.getMonthName(today), activity.getSupportActionBar().getTitle().toString());
+        assertEquals(utils.formatNumber(today.getYear()), activity.getSupportActionBar().getSubtitle().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_holder_cal).getVisibility());
+        assertEquals(utils.dateToString(today), ((TextView) activity.findViewById(R.id.shamsi_date)).getText().toString());
+
+        StringBuilder screen = new StringBuilder();
+        screen.append(activity.getSupportActionBar().getTitle()).append(" ")
+                .append(activity.getSupportActionBar().getSubtitle()).append('\n');
+        collect(activity.findViewById(R.id.fragment_holder_cal), screen);
+        System.out.println(screen);
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

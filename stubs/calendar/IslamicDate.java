@@ -1,0 +1,8 @@
+// Stand-in for the calendar library's IslamicDate: a Islamic (lunar hijri) date, month 1-12.
+package calendar;
+
+public class IslamicDate extends AbstractDate {
+    public IslamicDate(int year, int month, int day) {
+        super(year, month, day);
+    }
+}
