@@ -77,7 +77,7 @@ public class MeetingAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         new DB(context).DeleteMeeting(meeting.getId());
-                        ReminderFragment.DeleteAlarm(meeting.getId());
+                        ReminderFragment.DeleteAlarm(-meeting.getId()); // as AddReminderFragment sets it
                         meetings.remove(meeting);
                         notifyDataSetChanged();
                         show_delete.d.dismiss();

@@ -174,7 +174,7 @@ public class DB extends SQLiteOpenHelper {
         cv.put(Key_Repeat_Day, e.getRepeat_day());
         cv.put(Key_Title, e.getTitle());
         cv.put(Key_Time, e.getTime());
-        database.insert(EventTB, null, cv);
+        e.setId((int) database.insert(EventTB, null, cv));
         database.close();
     }
 
@@ -243,7 +243,7 @@ public class DB extends SQLiteOpenHelper {
         cv.put(Key_Time_remind, m.getTime_remind());
         cv.put(Key_Title, m.getTitle());
 
-        database.insert(MeetingTB, null, cv);
+        m.setId((int) database.insert(MeetingTB, null, cv));
         database.close();
     }
 

@@ -604,6 +604,11 @@ public class AddReminderFragment extends Fragment {
      * Opens a 24-hour time picker that starts at the current time, not at the field's value. It
      * writes the result to textView as unpadded "H:M".
      */
+    /** A checked weekday's own alarm; ReminderFragment.DeleteAlarm cancels it with the record's. */
+    PendingIntent weekdayAlarm(Intent intent, int id, int dayOfWeek) {
+        return PendingIntent.getActivity(getContext(), id + dayOfWeek * ReminderFragment.WEEKDAY_CODE, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
     public  void setTime(final TextView textView)
     {
         Calendar mcurrentTime = Calendar.getInstance();
@@ -758,8 +763,9 @@ public class AddReminderFragment extends Fragment {
             intent.putExtra("date",meeting.getDate_remind());
             intent.putExtra("time",meeting.getTime_remind());
             // Extras are not part of PendingIntent identity. The request code is what separates
-            // this alarm from others that target AlarmReceiverActivity with the same intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), db.GetCountEvent(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            // this alarm from others that target AlarmReceiverActivity with the same intent; -id
+            // keeps a meeting's apart from the event with that id.
+            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), -meeting.getId(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             AlarmManager am = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 
@@ -868,12 +874,12 @@ public class AddReminderFragment extends Fragment {
             intent.putExtra("title",event.getTitle());
             intent.putExtra("date",event.getDate());
             intent.putExtra("time",event.getTime());
-            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), db.GetCountEvent(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), event.getId(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             AlarmManager am = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
 
             // DAY_OF_WEEK values follow java.util.Calendar, where 1 is Sunday and 7 is Saturday,
-            // so Monday is 2. Every checked day reuses the same cal and the same PendingIntent,
-            // and cal keeps fields set by earlier days.
+            // so Monday is 2. Every checked day reuses the same cal, and cal keeps fields set by
+            // earlier days; each day gets its own PendingIntent (weekdayAlarm), so none replaces another.
             if (daily.isChecked())
             {
                 if(monday.isChecked()) {
@@ -884,7 +890,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
                     // The repeat interval is one week: 86,400,000 ms × 7 = 604,800,000 ms.
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 2));
 
                 }
                 if(tusday.isChecked()) {
@@ -894,7 +900,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 3));
 
                 }
                 if(wendsday.isChecked()) {
@@ -904,7 +910,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 4));
                 }
                 if(thersday.isChecked()) {
                     cal.set(Calendar.DAY_OF_WEEK, 5);
@@ -913,7 +919,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 5));
                 }
                 if(firday.isChecked()) {
                     cal.set(Calendar.DAY_OF_WEEK, 6);
@@ -922,7 +928,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 6));
                 }
                 if(saterday.isChecked()) {
                     cal.set(Calendar.DAY_OF_WEEK, 7);
@@ -931,7 +937,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 7));
                 }
                 if(sunday.isChecked()) {
                     cal.set(Calendar.DAY_OF_WEEK, 1);
@@ -940,7 +946,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 1));
                 }
 
             }

@@ -1,6 +1,7 @@
 package com.dralanex.tabligh.view.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -25,6 +26,9 @@ public class ApplicationPreferenceFragment extends PreferenceFragmentCompat {
                         .putString(Utils.PREF_LATITUDE, getResources().getStringArray(R.array.cities_latitude)[i])
                         .putString(Utils.PREF_LONGITUDE, getResources().getStringArray(R.array.cities_longitude)[i])
                         .apply();
+                // The calendar stays alive behind this screen: rebuilding its view makes it read the new city.
+                Fragment calendar = getFragmentManager().findFragmentByTag(CalendarFragment.class.getName());
+                getFragmentManager().beginTransaction().detach(calendar).attach(calendar).commit();
                 return true;
             }
         });

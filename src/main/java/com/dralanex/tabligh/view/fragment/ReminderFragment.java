@@ -230,6 +230,8 @@ public class ReminderFragment extends Fragment {
     }
 
 
+    static final int WEEKDAY_CODE = 100000;
+
     /**
      * Cancels the alarm registered with this id as request code and an intent for
      * AlarmReceiverActivity. A match needs the same request code and an equal intent, and extras
@@ -238,9 +240,12 @@ public class ReminderFragment extends Fragment {
      */
     public static void DeleteAlarm(int id) {
         Intent intent = new Intent(context, AlarmReceiverActivity.class);
-        PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.cancel(pendingIntent);
+        // Day 0 is the record's own alarm, days 1 to 7 its weekly ones (AddReminderFragment.weekdayAlarm).
+        for (int day = 0; day <= 7; day++) {
+            PendingIntent pendingIntent =
+                    PendingIntent.getActivity(context, id + day * WEEKDAY_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            am.cancel(pendingIntent);
+        }
     }
 }

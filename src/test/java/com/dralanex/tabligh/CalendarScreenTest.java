@@ -1,0 +1,253 @@
+package com.dralanex.tabligh;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralanex.tabligh.util.Utils;
+import com.dralanex.tabligh.view.activity.MainActivity;
+import com.dralanex.tabligh.view.fragment.ApplicationPreferenceFragment;
+import com.dralanex.tabligh.view.fragment.CalendarFragment;
+import com.dralanex.tabligh.view.fragment.MonthFragment;
+import com.ibm.icu.util.PersianCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import calendar.PersianDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The calendar screen (issue 6): month pages, the selected day, prayer times and daily texts. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarScreenTest {
+
+    private MainActivity activity;
+    private Utils utils;
+    private PersianDate today;
+
+    private void start() {
+        activity = TestApp.start();
+        utils = Utils.getInstance(activity);
+        today = utils.getToday();
+    }
+
+    private ViewPager pager() {
+        return (ViewPager) activity.findViewById(R.id.calendar_pager);
+    }
+
+    private View page(int offset) {
+        CalendarFragment cal = (CalendarFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CalendarFragment.class.getName());
+        for (Fragment f : cal.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt(MonthFragment.OFFSET) == offset) return f.getView();
+        }
+        throw new AssertionError("no page " + offset);
+    }
+
+    /** Swipes to the page of year/month; page 2500 + k is k months before today's. */
+    private View pageTo(int year, int month) {
+        int k = (today.getYear() - year) * 12 + today.getMonth() - month;
+        pager().setCurrentItem(2500 + k);
+        ShadowLooper.idleMainLooper();
+        return page(k);
+    }
+
+    private void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String title() {
+        return activity.getSupportActionBar().getTitle() + " " + activity.getSupportActionBar().getSubtitle();
+    }
+
+    private String clip() {
+        return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void tappedDayShowsWeekdayDatesAndEventsAndLongPressInsertsIt() {
+        start();
+        View dey = pageTo(1405, 10);
+        assertEquals("دی ۱۴۰۵", title());
+        // 1405/10/1 is a Tuesday: three blank cells after the seven weekday heads.
+        ViewGroup grid = (ViewGroup) dey.findViewById(R.id.month_grid);
+        assertSame(dey.findViewWithTag(1), grid.getChildAt(10));
+
+        click(dey.findViewWithTag(2)); // 13 Rajab in tbMain: an Islamic ('g') holiday
+        assertEquals("چهارشنبه", text(R.id.week_day_name));
+        assertEquals("۲ دی ۱۴۰۵", text(R.id.shamsi_date));
+        assertEquals("۲۳ دسامبر ۲۰۲۶", text(R.id.gregorian_date));
+        assertEquals("۱۳ رجب ۱۴۴۸", text(R.id.islamic_date));
+        assertEquals("ولادت امام علي (ع) و روز پدر", text(R.id.holiday_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.holiday_title).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.event_title).getVisibility());
+
+        click(dey.findViewWithTag(4)); // 25 December: an ordinary ('m') event
+        assertEquals("ميلاد حضرت عيسي مسيح (ع)", text(R.id.event_title));
+        assertEquals(View.GONE, activity.findViewById(R.id.holiday_title).getVisibility());
+        click(dey.findViewWithTag(3));
+        assertEquals(View.GONE, activity.findViewById(R.id.event_title).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.holiday_title).getVisibility());
+
+        dey.findViewWithTag(2).performLongClick();
+        Intent insert = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
+        assertTrue(insert.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false));
+        assertEquals("چهارشنبه ۲ دی ۱۴۰۵", insert.getStringExtra(CalendarContract.Events.DESCRIPTION));
+        Calendar begin = Calendar.getInstance(); // months 0-based: 11 is December
+        begin.setTimeInMillis(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals("2026-11-23", begin.get(Calendar.YEAR) + "-" + begin.get(Calendar.MONTH) + "-"
+                + begin.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void monthArrowsPageAndTodayButtonReturns() {
+        start();
+        View fab = activity.findViewById(R.id.todayfab);
+        assertEquals(View.GONE, fab.getVisibility());
+        int selected = activity.getResources().getColor(R.color.month_selected);
+        assertEquals(selected, ((ColorDrawable) page(0).findViewWithTag(today.getDayOfMonth())
+                .getBackground()).getColor());
+        PersianDate next = new PersianDate(today.getYear() + today.getMonth() / 12, today.getMonth() % 12 + 1, 1);
+        click(page(0).findViewById(R.id.month_next));
+        assertEquals(2499, pager().getCurrentItem());
+        assertEquals(utils.getMonthName(next) + " " + utils.formatNumber(next.getYear()), title());
+        click(page(-1).findViewById(R.id.month_prev));
+        click(page(0).findViewById(R.id.month_prev));
+        assertEquals(2501, pager().getCurrentItem());
+        click(page(1).findViewWithTag(1));
+        assertEquals(View.VISIBLE, fab.getVisibility());
+
+        click(fab);
+        assertEquals(2500, pager().getCurrentItem());
+        assertEquals(utils.dateToString(today), text(R.id.shamsi_date));
+        assertEquals(utils.getMonthName(today) + " " + utils.formatNumber(today.getYear()), title());
+        assertEquals(View.GONE, fab.getVisibility());
+    }
+
+    @Test
+    public void pageKMonthsBackAndOneWarningForAYearOutsideTheDatabase() {
+        start();
+        pageTo(today.getYear() - 1, 12);
+        assertEquals("اسفند " + utils.formatNumber(today.getYear() - 1), title());
+        assertEquals(0, ShadowToast.shownToastCount());
+        pageTo(1421, 1);
+        assertEquals("فروردین ۱۴۲۱", title());
+        assertEquals(1, ShadowToast.shownToastCount());
+        pageTo(1421, 2);
+        assertEquals("اردیبهشت ۱۴۲۱", title());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void tappingADateCopiesIt() {
+        start();
+        for (int id : new int[]{R.id.shamsi_date, R.id.gregorian_date, R.id.islamic_date}) {
+            click(activity.findViewById(id));
+            assertEquals(text(id), clip());
+        }
+    }
+
+    @Test
+    public void prayerTimesOfTheSavedCityAreInOrder() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString(Utils.PREF_LATITUDE, "35.6892").putString(Utils.PREF_LONGITUDE, "51.3890")
+                    .putString(Utils.PREF_CITY, "تهران").commit();
+            start();
+            assertNull(ShadowDialog.getLatestDialog());
+            click(activity.findViewById(R.id.oghatTV));
+            assertEquals("اوقات شرعی (تهران)", text(R.id.oghatTV));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.linoghat).getVisibility());
+            int[] order = {R.id.fajr, R.id.sunrise, R.id.dhuhr, R.id.asr, R.id.sunset, R.id.maghrib, R.id.isgha};
+            for (int i = 1; i < order.length; i++) {
+                assertTrue(text(order[i - 1]) + " < " + text(order[i]), text(order[i - 1]).compareTo(text(order[i])) < 0);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void withoutLocationTheAlertOpensSettings() {
+        start();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("", text(R.id.fajr));
+        assertEquals("تنظیمات", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(View.VISIBLE, MainActivity.fragment_holder.getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder)
+                instanceof ApplicationPreferenceFragment);
+    }
+
+    @Test
+    public void categoryButtonsShowTodaysTextWithShareAndCopy() {
+        start();
+        PersianCalendar pc = new PersianCalendar();
+        pc.set(today.getYear(), today.getMonth() - 1, today.getDayOfMonth());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getFilesDir() + "/dralanexDB", null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("SELECT HTitle, HText FROM tbHadis WHERE ID = ?",
+                new String[]{String.valueOf(pc.get(PersianCalendar.DAY_OF_YEAR))});
+        assertTrue(c.moveToNext());
+        String hadisTitle = c.getString(0), hadisText = c.getString(1);
+        db.close();
+
+        int[] buttons = {R.id.akhlagh, R.id.qoran, R.id.hadis, R.id.moshavere, R.id.sire, R.id.sokhan, R.id.velayat};
+        String titles = "";
+        for (int id : buttons) {
+            click(activity.findViewById(id));
+            titles += ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtitle)).getText() + ",";
+        }
+        assertEquals("اخلاق تبلیغ,قرآن کریم,حدیث روز,مشاوره,سیره و سنت,سخن بزرگان,شمیم ولایت,", titles);
+
+        click(activity.findViewById(R.id.hadis));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(hadisTitle, ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.tafsir).getVisibility());
+        click(d.findViewById(R.id.copy));
+        assertTrue(clip().startsWith(hadisTitle + "\n" + hadisText + "\n"));
+        click(d.findViewById(R.id.share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(clip()));
+    }
+}

@@ -1,0 +1,157 @@
+package com.dralanex.tabligh;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dralanex.tabligh.view.activity.MainActivity;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Scanner;
+
+import server.NewsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** News and multimedia (jobs 16, 17) against the news server stand-in on 127.0.0.1:8090, as tbUrl names. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Before
+    public void noImageDownloads() {
+        // The rows' images name outside hosts: Picasso gets a downloader that fails at once.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                    .downloader(new Downloader() {
+                        public Response load(Uri uri, int policy) throws IOException {
+                            throw new IOException(uri.toString());
+                        }
+
+                        public void shutdown() {
+                        }
+                    }).build());
+        } catch (IllegalStateException alreadySet) {
+            // kept from an earlier test in this sandbox
+        }
+    }
+
+    /** Opens a list screen from the menu and waits for its fetch to end. */
+    static ListView open(MainActivity a, int item) throws InterruptedException {
+        ShadowToast.reset();
+        shadowOf(a).clickMenuItem(item);
+        ShadowLooper.idleMainLooper();
+        View v = a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
+        for (int i = 0; i < 200 && v.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.INVISIBLE, v.findViewById(R.id.progressBar).getVisibility());
+        return (ListView) v.findViewById(R.id.newslist);
+    }
+
+    static JSONArray served(String name) throws Exception {
+        return new JSONArray(new Scanner(NewsServer.class.getResourceAsStream(name + ".json"), "UTF-8")
+                .useDelimiter("\\A").next());
+    }
+
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    @Test
+    public void listsNewsAndMultimediaAndOpensTheTappedItem() throws Exception {
+        HttpServer server = NewsServer.start(8090);
+        try {
+            MainActivity a = TestApp.start();
+            ListView list = open(a, R.id.menu_news);
+            JSONArray news = served("news");
+            assertEquals(news.length(), list.getAdapter().getCount());
+            for (int i = 0; i < news.length(); i++) {
+                assertEquals(news.getJSONObject(i).getString("title"),
+                        ((TextView) row(list, i).findViewById(R.id.title)).getText().toString());
+            }
+            View tapped = row(list, 1);
+            list.performItemClick(tapped, 1, 1);
+            WebView body = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+            assertEquals("<style>* {direction: rtl;text-align: right;}</style>" + news.getJSONObject(1).getString("body"),
+                    shadowOf(body).getLastLoadDataWithBaseURL().data);
+            int seen = a.getResources().getColor(R.color.dark_text_day_name);
+            assertEquals(seen, ((TextView) tapped.findViewById(R.id.title)).getCurrentTextColor());
+            assertEquals(seen, ((TextView) row(list, 1).findViewById(R.id.title)).getCurrentTextColor());
+
+            list = open(a, R.id.menu_multi);
+            JSONArray multi = served("multimedia");
+            assertEquals(multi.length(), list.getAdapter().getCount());
+            assertEquals(multi.getJSONObject(2).getString("title"),
+                    ((TextView) row(list, 2).findViewById(R.id.title)).getText().toString());
+            list.performItemClick(row(list, 2), 2, 2);
+            VideoView video = (VideoView) ShadowDialog.getLatestDialog().findViewById(R.id.video);
+            assertEquals("http://media.example/sites/default/files/video/namaz.mp4", shadowOf(video).getVideoPath());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void noServerOrABodyThatIsNotAJsonArrayGivesTheErrorToast() throws Exception {
+        MainActivity a = TestApp.start();
+        String error = a.getString(R.string.error);
+        for (int item : new int[]{R.id.menu_news, R.id.menu_multi}) {
+            assertEquals(0, open(a, item).getCount());
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"title\": \"not an array\"}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        try {
+            for (int item : new int[]{R.id.menu_news, R.id.menu_multi}) {
+                assertEquals(0, open(a, item).getCount());
+                assertEquals(error, ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void noConnectionGivesTheDisconnectToast() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity a = TestApp.start();
+        for (int item : new int[]{R.id.menu_news, R.id.menu_multi}) {
+            assertEquals(0, open(a, item).getCount());
+            assertEquals(a.getString(R.string.disconnect), ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
