@@ -1,5 +1,6 @@
 // Stand-in for persianmaterialdatetimepicker's DatePickerDialog: plain NumberPickers for a Persian
-// year (1390-1420, the years of the calendar database), month and day. Months are 0-based.
+// year (1390-1420, the years of the calendar database), month and day of that month. Months are
+// 0-based.
 package com.mohamadamin.persianmaterialdatetimepicker.date;
 
 import android.app.AlertDialog;
@@ -9,6 +10,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+
+import calendar.DateConverter;
+import calendar.PersianDate;
 
 public class DatePickerDialog extends DialogFragment {
 
@@ -38,6 +42,16 @@ public class DatePickerDialog extends DialogFragment {
         final NumberPicker y = picker(layout, 1390, 1420, year);
         final NumberPicker m = picker(layout, 1, 12, month);
         final NumberPicker d = picker(layout, 1, 31, day);
+        // The days offered follow the picked month's length, as in a real date picker.
+        NumberPicker.OnValueChangeListener fit = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                d.setMaxValue(DateConverter.monthLength(new PersianDate(y.getValue(), m.getValue(), 1)));
+            }
+        };
+        y.setOnValueChangedListener(fit);
+        m.setOnValueChangedListener(fit);
+        fit.onValueChange(m, month, month);
         return new AlertDialog.Builder(getActivity()).setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

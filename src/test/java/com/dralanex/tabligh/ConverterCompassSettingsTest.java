@@ -3,6 +3,7 @@ package com.dralanex.tabligh;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.dralanex.tabligh.util.Utils;
 import com.dralanex.tabligh.view.activity.MainActivity;
 import com.dralanex.tabligh.view.fragment.ApplicationPreferenceFragment;
+import com.dralanex.tabligh.view.fragment.CompassFragment1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import calendar.IslamicDate;
 import calendar.PersianDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +62,12 @@ public class ConverterCompassSettingsTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{22, 0, -40}).build());
         assertEquals(-270f, dial.getRotation(), 0.01f);
         assertEquals("۲۷۰°", degree.getText().toString());
+
+        SensorEventListener compass = (SensorEventListener) activity.getSupportFragmentManager()
+                .findFragmentByTag(CompassFragment1.class.getName());
+        activity.onBackPressed(); // the compass no longer shows: it stops reading the sensors
+        ShadowLooper.idleMainLooper();
+        assertFalse(sensors.hasListener(compass));
     }
 
     @Test

@@ -85,7 +85,13 @@ public class MainActivity extends AppCompatActivity implements DatePickerDialog.
     public void show(int position) {
         menuPosition = position;
         img.setImageResource(Tool_Pic[position]);
+        FragmentManager manager = getSupportFragmentManager();
         if (position == 0) {
+            // The screen left behind stops (a compass stops reading its sensors).
+            Fragment shown = manager.findFragmentById(R.id.fragment_holder);
+            if (shown != null) {
+                manager.beginTransaction().remove(shown).commitAllowingStateLoss();
+            }
             fragment_holder.setVisibility(View.GONE);
             fragment_holder_cal.setVisibility(View.VISIBLE);
             return;
@@ -108,7 +114,6 @@ public class MainActivity extends AppCompatActivity implements DatePickerDialog.
             case 11: fragment = new ApplicationPreferenceFragment(); break;
             default: fragment = new AboutFragmentApp();
         }
-        FragmentManager manager = getSupportFragmentManager();
         manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         manager.beginTransaction().replace(R.id.fragment_holder, fragment, fragment.getClass().getName())
                 .commitAllowingStateLoss();
