@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.dralanex.tabligh.R;
 import com.dralanex.tabligh.database.DB;
 import com.dralanex.tabligh.item.EVENT;
+import com.dralanex.tabligh.util.Utils;
 import com.dralanex.tabligh.view.fragment.ReminderFragment;
 
 import java.util.List;
 
 /** ReminderFragment's event rows: title, date, time and repeat. */
 public class EventAdapter extends ReminderAdapter<EVENT> {
-    // stored repeat_day keys, as AddReminderFragment writes them, and their names
+    // stored repeat_day keys, as AddReminderFragment writes them, in Utils.WEEK_DAYS' order
     static String[] keys = {"saterday", "sunday", "monday", "tusday", "wendsday", "thersday", "firday"};
-    static String[] names = {"شنبه", "یکشنبه", "دوشنبه", "سه شنبه", "چهارشنبه", "پنجشنبه", "جمعه"};
 
     public EventAdapter(Context context, List<EVENT> events) {
         super(context, events, R.layout.item_event, "event", "آیا از حذف این رویداد اطمینان دارید؟");
@@ -31,7 +31,7 @@ public class EventAdapter extends ReminderAdapter<EVENT> {
             repeat = "هر هفته:";
             for (int i = 0; i < keys.length; i++) {
                 if (event.getRepeat_day().contains(keys[i])) {
-                    repeat += " " + names[i];
+                    repeat += " " + Utils.WEEK_DAYS[i];
                 }
             }
         } else if ("monthly".equals(event.getRepeat())) {

@@ -41,7 +41,7 @@ public class Utils {
     private static final String[] CIVIL_MONTHS = {"ژانویه", "فوریه", "مارس", "آوریل", "مه", "ژوئن",
             "ژوئیه", "اوت", "سپتامبر", "اکتبر", "نوامبر", "دسامبر"};
     /** Saturday first; these exact strings key the tbDoa rows of the calendar database. */
-    private static final String[] WEEK_DAYS = {"شنبه", "یکشنبه", "دوشنبه", "سه شنبه", "چهارشنبه",
+    public static final String[] WEEK_DAYS = {"شنبه", "یکشنبه", "دوشنبه", "سه شنبه", "چهارشنبه",
             "پنجشنبه", "جمعه"};
 
     private static Utils instance;

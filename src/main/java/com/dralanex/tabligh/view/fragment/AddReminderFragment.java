@@ -856,6 +856,7 @@ public class AddReminderFragment extends Fragment {
             {
                 event.setId(lastevent.getId());
                 db.UpdateEvent(event);
+                ReminderFragment.DeleteAlarm(event.getId()); // weekdays no longer checked lose theirs
 
             }
             String[] time=timetxt.getText().toString().split(":");
