@@ -3,7 +3,6 @@ package com.dralanex.tabligh;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,14 +11,12 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralanex.tabligh.util.Utils;
 import com.dralanex.tabligh.view.activity.MainActivity;
-import com.dralanex.tabligh.view.fragment.ApplicationPreferenceFragment;
 import com.dralanex.tabligh.view.fragment.CalendarFragment;
 import com.dralanex.tabligh.view.fragment.MonthFragment;
 import com.ibm.icu.util.PersianCalendar;
@@ -201,19 +198,6 @@ public class CalendarScreenTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-    }
-
-    @Test
-    public void withoutLocationTheAlertOpensSettings() {
-        start();
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
-        assertEquals("", text(R.id.fajr));
-        assertEquals("تنظیمات", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(View.VISIBLE, MainActivity.fragment_holder.getVisibility());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder)
-                instanceof ApplicationPreferenceFragment);
     }
 
     @Test

@@ -105,9 +105,13 @@ public class ConverterCompassSettingsTest {
         MainActivity activity = TestApp.start();
         Utils utils = Utils.getInstance(activity);
         assertNull(utils.getCoordinate());
-        // With no location saved the calendar asks for one; its button opens the settings.
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // With no location saved the calendar shows no prayer times and asks for one; its button opens the settings.
+        assertEquals("", ((TextView) activity.findViewById(R.id.fajr)).getText().toString());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, MainActivity.fragment_holder.getVisibility());
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
                 .findFragmentByTag(ApplicationPreferenceFragment.class.getName());
         settings.findPreference(Utils.PREF_CITY).performClick();
