@@ -1,11 +1,14 @@
 package com.dralanex.tabligh;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.dralanex.tabligh.function.Application;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import calendar.PersianDate;
@@ -51,6 +55,10 @@ public class AppStartTest {
         screen.append(activity.getSupportActionBar().getTitle()).append(" ")
                 .append(activity.getSupportActionBar().getSubtitle()).append('\n');
         collect(activity.findViewById(R.id.fragment_holder_cal), screen);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        if (alert != null && alert.isShowing()) {
+            collect(alert.getWindow().getDecorView(), screen.append("-- dialog --\n"));
+        }
         System.out.println(screen);
     }
 
@@ -58,10 +66,20 @@ public class AppStartTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view.getParent() instanceof ViewPager && view.getLeft() != ((ViewPager) view.getParent()).getScrollX()) {
+            return; // a month page kept beside the one shown
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof GridLayout) { // the month: a row a week
+            GridLayout grid = (GridLayout) view;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                out.append(String.format("%4s", ((TextView) grid.getChildAt(i)).getText()))
+                        .append((i + 1) % grid.getColumnCount() == 0 ? "\n" : "");
+            }
+            out.append('\n');
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
