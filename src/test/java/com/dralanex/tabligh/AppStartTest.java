@@ -1,6 +1,5 @@
 package com.dralanex.tabligh;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,14 +12,13 @@ import android.widget.TextView;
 
 import com.dralanex.tabligh.function.Application;
 import com.dralanex.tabligh.util.Utils;
+import com.dralanex.tabligh.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import calendar.PersianDate;
 
@@ -35,14 +33,12 @@ import static org.junit.Assert.assertTrue;
 public class AppStartTest {
 
     @Test
-    public void startShowsTodaysMonthOnTheCalendarScreen() throws Exception {
+    public void startShowsTodaysMonthOnTheCalendarScreen() {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof Application);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        AppCompatActivity activity = TestApp.start();
 
         Utils utils = Utils.getInstance(activity);
         PersianDate today = utils.getToday();
