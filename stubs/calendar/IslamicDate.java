@@ -1,4 +1,4 @@
-// Stand-in for the calendar library's IslamicDate: a Islamic (lunar hijri) date, month 1-12.
+// Stand-in for the calendar library's IslamicDate: an Islamic (lunar hijri) date, month 1-12.
 package calendar;
 
 public class IslamicDate extends AbstractDate {

@@ -12,10 +12,6 @@ import java.util.List;
 public class WheelPicker extends FrameLayout {
     private final NumberPicker picker;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         picker = new NumberPicker(context);

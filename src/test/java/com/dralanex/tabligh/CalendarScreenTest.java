@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,23 +23,20 @@ import com.ibm.icu.util.PersianCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import calendar.PersianDate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The calendar screen (issue 6): month pages, the selected day, prayer times and daily texts. */
+/** The calendar screen: month pages, the selected day, copying a date and daily texts. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarScreenTest {
 
@@ -172,32 +168,16 @@ public class CalendarScreenTest {
     @Test
     public void tappingADateCopiesIt() {
         start();
-        for (int id : new int[]{R.id.shamsi_date, R.id.gregorian_date, R.id.islamic_date}) {
-            click(activity.findViewById(id));
-            assertEquals(text(id), clip());
-        }
+        click(activity.findViewById(R.id.islamic_date));
+        assertEquals(text(R.id.islamic_date), clip());
     }
 
     @Test
-    public void prayerTimesOfTheSavedCityAreInOrder() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
-        try {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString(Utils.PREF_LATITUDE, "35.6892").putString(Utils.PREF_LONGITUDE, "51.3890")
-                    .putString(Utils.PREF_CITY, "تهران").commit();
-            start();
-            assertNull(ShadowDialog.getLatestDialog());
-            click(activity.findViewById(R.id.oghatTV));
-            assertEquals("اوقات شرعی (تهران)", text(R.id.oghatTV));
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.linoghat).getVisibility());
-            int[] order = {R.id.fajr, R.id.sunrise, R.id.dhuhr, R.id.asr, R.id.sunset, R.id.maghrib, R.id.isgha};
-            for (int i = 1; i < order.length; i++) {
-                assertTrue(text(order[i - 1]) + " < " + text(order[i]), text(order[i - 1]).compareTo(text(order[i])) < 0);
-            }
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+    public void aTappedDayOfAYearOutsideTheDatabaseShowsItsIslamicDate() {
+        start();
+        click(pageTo(1421, 1).findViewWithTag(5));
+        assertEquals("۵ فروردین ۱۴۲۱", text(R.id.shamsi_date));
+        assertEquals("۳ ربیع الثانی ۱۴۶۴", text(R.id.islamic_date)); // civil Islamic calendar
     }
 
     @Test

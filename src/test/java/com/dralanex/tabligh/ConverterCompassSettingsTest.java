@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.dralanex.tabligh.view.fragment.CompassFragment1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (compass), 14 (date converter) and 19 (settings: the city gives the calendar its prayer times). */
+/** The compass, the date converter and the settings (the city and the method give the calendar its prayer times). */
 @RunWith(RobolectricTestRunner.class)
 public class ConverterCompassSettingsTest {
 
@@ -126,6 +128,31 @@ public class ConverterCompassSettingsTest {
         ShadowLooper.idleMainLooper();
         assertPrayerTimesOfMashhad(activity);
         assertPrayerTimesOfMashhad(TestApp.start());
+    }
+
+    @Test
+    public void methodPickedInSettingsChangesTheCalendarsMaghrib() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(Utils.PREF_LATITUDE, "35.6892").putString(Utils.PREF_LONGITUDE, "51.3890")
+                .putString(Utils.PREF_CITY, "تهران").commit();
+        MainActivity activity = TestApp.start();
+        // Tehran's method: maghrib when the sun is 4.5 degrees below the horizon, after sunset.
+        assertTrue(text(activity, R.id.sunset).compareTo(text(activity, R.id.maghrib)) < 0);
+        shadowOf(activity).clickMenuItem(R.id.menu_setting);
+        ShadowLooper.idleMainLooper();
+        ((PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag(
+                ApplicationPreferenceFragment.class.getName())).findPreference(Utils.PREF_CALC_METHOD).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView methods = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        methods.performItemClick(methods.getChildAt(2), 2, 2); // MWL: maghrib at sunset
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(text(activity, R.id.sunset), text(activity, R.id.maghrib));
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertPrayerTimesOfMashhad(MainActivity activity) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21 (MainActivity's menu and back) and job 3 (go to a date). */
+/** MainActivity's menu and back, and going to a date picked in the calendar's date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -36,7 +36,7 @@ import server.NewsServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News and multimedia (jobs 16, 17) against the news server stand-in on 127.0.0.1:8090, as tbUrl names. */
+/** The news and multimedia screens against the news server stand-in on 127.0.0.1:8090, as tbUrl names. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

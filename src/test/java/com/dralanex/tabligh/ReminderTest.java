@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-10: the reminders lists, the add/edit form with its pickers, the alarms and the alarm screen. */
+/** The reminders lists, the add/edit form with its pickers, the alarms and the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     MainActivity a;
@@ -234,9 +234,12 @@ public class ReminderTest {
     }
 
     @Test
-    public void tappingARowEditsThatRecordAndItsAlarm() {
+    public void tappingARowEditsThatRecordAndItsAlarmKeepingItsTime() {
         open();
-        add("الف");
+        click(R.id.addfab);
+        text(R.id.title, "الف");
+        text(R.id.timetxt, "0:7"); // a stored time other than the clock's
+        click(R.id.ok);
         add("ب");
         List<EVENT> before = new DB(a).GetEvent();
         ((ListView) v(R.id.remiderlist)).getChildAt(0).performClick();
@@ -249,9 +252,13 @@ public class ReminderTest {
         List<EVENT> after = new DB(a).GetEvent();
         assertEquals(2, after.size());
         assertEquals(before.get(0).getId(), after.get(0).getId());
-        assertEquals("الف۲", after.get(0).getTitle());
+        assertEquals("الف۲ 0:7", after.get(0).getTitle() + " " + after.get(0).getTime());
         assertEquals(2, shadowOf(am).getScheduledAlarms().size());
-        assertEquals("الف۲", extras(alarm(after.get(0).getId())).getString("title"));
+        ScheduledAlarm edited = alarm(after.get(0).getId());
+        assertEquals("الف۲", extras(edited).getString("title"));
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(edited.getTriggerAtMs());
+        assertEquals("0:7", c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
         assertEquals("ب", extras(alarm(after.get(1).getId())).getString("title"));
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
@@ -41,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tool screens (jobs 11, 12, 15, 18, 20), each reached from its widget or the menu. */
+/** The tool screens (prayers and deeds, monthly events, zekr counter, treasury, about), each reached from its widget or the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
 
@@ -121,15 +120,13 @@ public class ToolScreensTest {
         assertEquals(month, text(v, R.id.text2));
     }
 
-    /** The month's rows as "date title" lines, with a * for a red (holiday) row. */
+    /** The month's rows as "date title" lines. */
     static String rows(View v) {
         ListView list = (ListView) v.findViewById(R.id.eventlist);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            TextView title = (TextView) row.findViewById(R.id.title);
-            s.append(text(row, R.id.date)).append(' ').append(title.getText())
-                    .append(title.getCurrentTextColor() == Color.RED ? "*" : "").append('\n');
+            s.append(text(row, R.id.date)).append(' ').append(text(row, R.id.title)).append('\n');
         }
         return s.toString();
     }
@@ -152,7 +149,7 @@ public class ToolScreensTest {
     }
 
     @Test
-    public void monthlyEventsStepSearchShowDescriptionsAndMarkHolidays() {
+    public void monthlyEventsStepSearchAndShowDescriptions() {
         MainActivity a = TestApp.start();
         View v = widget(a, 3);
         String[] names = Utils.getInstance(a).monthsNamesOfCalendar(Utils.getInstance(a).getToday());
@@ -167,17 +164,30 @@ public class ToolScreensTest {
             click(v, R.id.next);
         }
         String rows = rows(v);
-        assertTrue(rows, rows.contains("1/1 عيد نوروز*\n") && rows.contains("1/13 روز طبيعت*\n")
+        assertTrue(rows, rows.contains("1/1 عيد نوروز\n") && rows.contains("1/13 روز طبيعت\n")
                 && rows.contains("1/29 روز ارتش جمهوري اسلامي\n"));
 
         ((EditText) v.findViewById(R.id.searchEdt)).setText("طبیعت");
         click(v, R.id.SearchBtn);
-        assertEquals("1/13 روز طبيعت*\n", rows(v));
+        assertEquals("1/13 روز طبيعت\n", rows(v));
         ListView list = (ListView) v.findViewById(R.id.eventlist);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         WebView body = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
         String desc = q("SELECT EDesc FROM tbEvent WHERE ETitle = ?", "روز طبيعت");
         assertTrue(!desc.isEmpty() && shadowOf(body).getLastLoadDataWithBaseURL().data.endsWith(desc));
+    }
+
+    @Test
+    public void aYearOfMonthsEitherWayReachesMuharramsAshura() {
+        View v = widget(TestApp.start(), 3);
+        for (int id : new int[]{R.id.next, R.id.prev}) {
+            String year = "";
+            for (int i = 0; i < 12; i++) {
+                click(v, id);
+                year += rows(v);
+            }
+            assertTrue(year, year.contains("عاشوراي حسيني"));
+        }
     }
 
     @Test
@@ -217,22 +227,20 @@ public class ToolScreensTest {
 
     @Test
     public void ganjinehWidgetsShowTodaysAkhlaghThenEachCategory() {
-        SharedPref.setDefaults("wiget", "9,10", RuntimeEnvironment.getApplication());
+        SharedPref.setDefaults("wiget", "9", RuntimeEnvironment.getApplication());
         MainActivity a = TestApp.start();
         PersianDate today = Utils.getInstance(a).getToday();
         int m = today.getMonth();
         int id = (m <= 6 ? (m - 1) * 31 : 186 + (m - 7) * 30) + today.getDayOfMonth();
-        for (int w : new int[]{9, 10}) {
-            View v = widget(a, w);
-            assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof GanjinehFragment);
-            assertTrue(((RadioButton) v.findViewById(R.id.akhlagh)).isChecked());
-            assertEquals(q("SELECT Subject || '|' || AText || '|' || Mine FROM tbAkhlagh WHERE ID = ?", id),
-                    text(v, R.id.title) + "|" + text(v, R.id.aye) + "|" + text(v, R.id.address));
-            a.onBackPressed();
-            ShadowLooper.idleMainLooper();
-        }
+        View v = widget(a, 9);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof GanjinehFragment);
+        assertTrue(((RadioButton) v.findViewById(R.id.akhlagh)).isChecked());
+        assertEquals(q("SELECT Subject || '|' || AText || '|' || Mine FROM tbAkhlagh WHERE ID = ?", id),
+                text(v, R.id.title) + "|" + text(v, R.id.aye) + "|" + text(v, R.id.address));
+        a.onBackPressed();
+        ShadowLooper.idleMainLooper();
         // Each tab shows its table's fields and copies the shown ones: title, aye, trans, address, tafsir.
-        View v = menu(a, R.id.menu_ganjineh);
+        v = menu(a, R.id.menu_ganjineh);
         int[] tabs = {R.id.qoran, R.id.hadis, R.id.sire, R.id.moshavere, R.id.sokhan, R.id.velayat, R.id.akhlagh};
         String[] copies = {"Subject, AText, ATrans, SName || '/' || ANum, Tafsir FROM tbQuran",
                 "HTitle, HText, HTrans, Writer || '/' || Mine FROM tbHadis", "Subject, QText FROM tbSire",

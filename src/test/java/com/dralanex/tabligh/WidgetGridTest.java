@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the calendar's widget grid, kept in SharedPref "wiget" across starts. */
+/** The calendar's widget grid, kept in SharedPref "wiget" across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetGridTest {
 

@@ -1,7 +1,6 @@
 package com.dralanex.tabligh.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.dralanex.tabligh.item.EVENT;
 import java.util.List;
 
 /**
- * EventFragment's rows: each event's date and title, holidays (Holiday == 1) in red.
+ * EventFragment's rows: each event's date and title.
  */
 public class MonthEventAdapter extends BaseAdapter {
     Context context;
@@ -48,10 +47,6 @@ public class MonthEventAdapter extends BaseAdapter {
         TextView title = (TextView) vi.findViewById(R.id.title);
         date.setText(event.getDate());
         title.setText(event.getTitle());
-        if (event.getHoliday() == 1) {
-            date.setTextColor(Color.RED);
-            title.setTextColor(Color.RED);
-        }
         return vi;
     }
 }

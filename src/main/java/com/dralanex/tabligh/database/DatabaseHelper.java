@@ -152,7 +152,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             event.setTitle(c.getString(c.getColumnIndex("ETitle")));
             event.setMassage(c.getString(c.getColumnIndex("EDesc")));
-            event.setHoliday(c.getInt(c.getColumnIndex("Holiday")));
 
             // CType is compared with equals on the stored value, so any type other than exactly
             // "g" takes the solar branch.

@@ -445,6 +445,16 @@ public class AddReminderFragment extends Fragment {
             }
         });
 
+        // Checking a button fires the rg listener above, which shows the matching panel. This runs
+        // before the edit-mode values are filled in, so the listener's current time does not
+        // replace a record's stored times.
+        if(type.equals("event"))
+            eventrb.setChecked(true);
+        else if(type.equals("meeting"))
+            meetingb.setChecked(true);
+        else if(type.equals("note"))
+            noterb.setChecked(true);
+
         // Edit mode. Hiding rg stops the user from switching an existing record to another kind.
         if(lastevent!=null)
         {
@@ -566,15 +576,6 @@ public class AddReminderFragment extends Fragment {
             }
         });
 
-        // Checking a button fires the rg listener above, which shows the matching panel. This runs
-        // after the edit-mode values have been filled in.
-        if(type.equals("event"))
-            eventrb.setChecked(true);
-        else if(type.equals("meeting"))
-            meetingb.setChecked(true);
-        else if(type.equals("note"))
-            noterb.setChecked(true);
-
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -600,15 +601,15 @@ public class AddReminderFragment extends Fragment {
 
 
 
-    /**
-     * Opens a 24-hour time picker that starts at the current time, not at the field's value. It
-     * writes the result to textView as unpadded "H:M".
-     */
     /** A checked weekday's own alarm; ReminderFragment.DeleteAlarm cancels it with the record's. */
     PendingIntent weekdayAlarm(Intent intent, int id, int dayOfWeek) {
         return PendingIntent.getActivity(getContext(), id + dayOfWeek * ReminderFragment.WEEKDAY_CODE, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
+    /**
+     * Opens a 24-hour time picker that starts at the current time, not at the field's value. It
+     * writes the result to textView as unpadded "H:M".
+     */
     public  void setTime(final TextView textView)
     {
         Calendar mcurrentTime = Calendar.getInstance();

@@ -18,19 +18,23 @@ public class ApplicationPreferenceFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.preferences);
-        findPreference(Utils.PREF_CITY).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        Preference.OnPreferenceChangeListener listener = new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                int i = ((ListPreference) preference).findIndexOfValue((String) newValue);
-                preference.getSharedPreferences().edit()
-                        .putString(Utils.PREF_LATITUDE, getResources().getStringArray(R.array.cities_latitude)[i])
-                        .putString(Utils.PREF_LONGITUDE, getResources().getStringArray(R.array.cities_longitude)[i])
-                        .apply();
-                // The calendar stays alive behind this screen: rebuilding its view makes it read the new city.
+                if (preference.getKey().equals(Utils.PREF_CITY)) {
+                    int i = ((ListPreference) preference).findIndexOfValue((String) newValue);
+                    preference.getSharedPreferences().edit()
+                            .putString(Utils.PREF_LATITUDE, getResources().getStringArray(R.array.cities_latitude)[i])
+                            .putString(Utils.PREF_LONGITUDE, getResources().getStringArray(R.array.cities_longitude)[i])
+                            .apply();
+                }
+                // The calendar stays alive behind this screen: rebuilding its view makes it read the new city or method.
                 Fragment calendar = getFragmentManager().findFragmentByTag(CalendarFragment.class.getName());
                 getFragmentManager().beginTransaction().detach(calendar).attach(calendar).commit();
                 return true;
             }
-        });
+        };
+        findPreference(Utils.PREF_CITY).setOnPreferenceChangeListener(listener);
+        findPreference(Utils.PREF_CALC_METHOD).setOnPreferenceChangeListener(listener);
     }
 }

@@ -511,9 +511,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         weekDayName.setText(utils.shape(utils.getWeekDayName(day)));
         shamsiDate.setText(utils.shape(utils.dateToString(day)));
         CivilDate civil = DateConverter.persianToCivil(day);
-        // The Islamic date comes from the database, not from DateConverter, so it follows whatever
-        // the table holds for that Persian day.
+        // The Islamic date comes from the database, so it follows whatever the table holds for that
+        // Persian day; a day the table lacks is converted by DateConverter.
         IslamicDate islamic = db.getIslamic(day);
+        if (islamic == null) islamic = DateConverter.persianToIslamic(day);
         gregorianDate.setText(utils.shape(utils.dateToString(civil)));
         islamicDate.setText(utils.shape(utils.dateToString(islamic)));
         if (utils.getToday().equals(day)) {

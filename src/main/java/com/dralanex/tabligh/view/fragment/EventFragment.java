@@ -56,7 +56,7 @@ public class EventFragment extends Fragment {
     /**
      * Islamic month number passed with the Persian month to getMonthEvent. Between year wraps it
      * moves by one in step with digitmonth. It is recomputed from the database only when
-     * digitmonth wraps.
+     * digitmonth wraps. It stays within 1-12.
      */
     int digitmontha=0;
     /**
@@ -148,10 +148,10 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 // Stepping within the year shifts both months together. At month 12 it wraps to
                 // month 1 of the same Persian year. The Islamic month is then looked up for that
-                // date, keeping today's day of month.
+                // date, keeping today's day of month (at most 29 in Esfand, which may have no 30th).
                 if (digitmonth<11) {
                     digitmonth++;
-                    digitmontha++;
+                    digitmontha = digitmontha % 12 + 1;
                 }
                 else {
                     digitmonth=0;
@@ -182,7 +182,7 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 if (digitmonth<11) {
                     digitmonth++;
-                    digitmontha++;
+                    digitmontha = digitmontha % 12 + 1;
                 }
                 else {
                     digitmonth=0;
@@ -213,12 +213,12 @@ public class EventFragment extends Fragment {
                 // Persian year.
                 if (digitmonth>0) {
                     digitmonth--;
-                    digitmontha--;
+                    digitmontha = (digitmontha + 10) % 12 + 1;
                 }
                 else {
                     digitmonth=11;
 
-                    PersianDate persianDate=new PersianDate(persian.getYear(),12,persian.getDayOfMonth());
+                    PersianDate persianDate=new PersianDate(persian.getYear(),12,Math.min(persian.getDayOfMonth(),29));
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
                     digitmontha=islamicDate.getMonth();
@@ -242,11 +242,11 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 if (digitmonth>0) {
                     digitmonth--;
-                    digitmontha--;
+                    digitmontha = (digitmontha + 10) % 12 + 1;
                 }
                 else {
                     digitmonth=11;
-                    PersianDate persianDate=new PersianDate(persian.getYear(),12,persian.getDayOfMonth());
+                    PersianDate persianDate=new PersianDate(persian.getYear(),12,Math.min(persian.getDayOfMonth(),29));
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
                     digitmontha=islamicDate.getMonth();
