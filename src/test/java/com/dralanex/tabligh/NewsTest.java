@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Scanner;
+import java.util.function.Function;
 
 import server.NewsServer;
 
@@ -72,13 +73,33 @@ public class NewsTest {
         return (ListView) v.findViewById(R.id.newslist);
     }
 
+    /** The stand-in server's stored items for "news" or "multimedia". */
+    static String stored(String name) {
+        return new Scanner(NewsServer.class.getResourceAsStream(name + ".json"), "UTF-8").useDelimiter("\\A").next();
+    }
+
     static JSONArray served(String name) throws Exception {
-        return new JSONArray(new Scanner(NewsServer.class.getResourceAsStream(name + ".json"), "UTF-8")
-                .useDelimiter("\\A").next());
+        return new JSONArray(stored(name));
     }
 
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** A server on 127.0.0.1:8090 that answers each path ("news", "multimedia") with body's text, naming no charset. */
+    static HttpServer serve(final Function<String, String> body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = body.apply(exchange.getRequestURI().getPath().substring(1)).getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        return server;
     }
 
     @Test
@@ -123,21 +144,26 @@ public class NewsTest {
             assertEquals(0, open(a, item).getCount());
             assertEquals(error, ShadowToast.getTextOfLatestToast());
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
-        server.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = "{\"title\": \"not an array\"}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
+        HttpServer server = serve(name -> "{\"title\": \"not an array\"}");
         try {
             for (int item : new int[]{R.id.menu_news, R.id.menu_multi}) {
                 assertEquals(0, open(a, item).getCount());
                 assertEquals(error, ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aUtf8BodyThatNamesNoCharsetKeepsItsPersianTitles() throws Exception {
+        HttpServer server = serve(name -> "\uFEFF" + stored(name));
+        try {
+            MainActivity a = TestApp.start();
+            for (String name : new String[]{"news", "multimedia"}) {
+                ListView list = open(a, name.equals("news") ? R.id.menu_news : R.id.menu_multi);
+                assertEquals(served(name).getJSONObject(0).getString("title"),
+                        ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
             }
         } finally {
             server.stop(0);

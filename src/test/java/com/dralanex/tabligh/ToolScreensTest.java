@@ -15,7 +15,9 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dralanex.tabligh.database.DatabaseHelper;
 import com.dralanex.tabligh.function.SharedPref;
+import com.dralanex.tabligh.item.EVENT;
 import com.dralanex.tabligh.item.HolderView;
 import com.dralanex.tabligh.util.Utils;
 import com.dralanex.tabligh.view.activity.MainActivity;
@@ -30,7 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import calendar.DateConverter;
 import calendar.IslamicDate;
@@ -190,6 +196,32 @@ public class ToolScreensTest {
         }
     }
 
+    /** Each month of this solar year lists its occasions on their days; a lunar 30th that its month lacks is passed over. */
+    @Test
+    public void eachMonthsLunarOccasionsStandOnThisYearsDaysAcrossTheLunarYearsEnd() {
+        MainActivity a = TestApp.start();
+        String path = a.getFilesDir().getAbsolutePath();
+        SQLiteDatabase w = SQLiteDatabase.openDatabase(path + "/dralanexDB", null, SQLiteDatabase.OPEN_READWRITE);
+        w.execSQL("INSERT INTO tbEvent (Month, Day, CType, ETitle, EDesc, Holiday) VALUES (2, 30, 'g', 'x', 'x', 0)");
+        w.close();
+        int year = Utils.getInstance(a).getToday().getYear();
+        DatabaseHelper db = new DatabaseHelper(a, path);
+        List<String> shown = new ArrayList<>();
+        for (int m = 1; m <= 12; m++) {
+            int lunar = DateConverter.persianToIslamic(new PersianDate(year, m, 15)).getMonth();
+            for (EVENT e : db.getMonthEvent(m, lunar)) {
+                shown.add(e.getDate() + " " + e.getTitle());
+            }
+        }
+        List<String> expected = new ArrayList<>(Arrays.asList((q("SELECT group_concat(Month || '/' || Day || ' ' || ETitle, '|')"
+                + " FROM tbEvent WHERE CType = 's'") + "|" + q("SELECT group_concat(m.Month || '/' || m.Day || ' ' || e.ETitle, '|')"
+                + " FROM tbMain m JOIN tbEvent e ON e.Month = m.GMonth AND e.Day = m.GDay WHERE e.CType = 'g' AND m.Year = ?",
+                year)).split("\\|")));
+        Collections.sort(shown);
+        Collections.sort(expected);
+        assertEquals(expected, shown);
+    }
+
     @Test
     public void zekrCountsUpToItsTargetFromItsStart() {
         MainActivity a = TestApp.start();
@@ -221,6 +253,10 @@ public class ToolScreensTest {
         assertEquals("ذکر شما به پایان رسید", text(a.getWindow().getDecorView(), R.id.snackbar_text));
         click(v, R.id.zero);
         assertEquals("0", text(v, R.id.zekrCount));
+        click(v, R.id.countUp);
+        assertEquals("1", text(v, R.id.zekrCount));
+        // An emptied start field starts the count again from 0.
+        ((EditText) v.findViewById(R.id.startEdt)).setText("");
         click(v, R.id.countUp);
         assertEquals("1", text(v, R.id.zekrCount));
     }

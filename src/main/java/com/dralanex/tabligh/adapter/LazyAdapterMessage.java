@@ -23,10 +23,10 @@ import java.util.List;
 public class LazyAdapterMessage extends BaseAdapter {
 
     /**
-     * Static, so every instance uses the context passed to the most recent constructor.
+     * The context passed to this instance's constructor.
      */
-    static Context context;
-    private static LayoutInflater inflater = null;
+    Context context;
+    private LayoutInflater inflater = null;
     List<MESSAGE> messages ;
 
     Utils utils;

@@ -140,6 +140,7 @@ public class DB extends SQLiteOpenHelper {
                 noteList.add(note);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return noteList;
     }
 
@@ -211,6 +212,7 @@ public class DB extends SQLiteOpenHelper {
                 event.add(e);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return event;
     }
 
@@ -280,6 +282,7 @@ public class DB extends SQLiteOpenHelper {
                 meeting.add(m);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return meeting;
     }
 

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.PersianDate;
 
@@ -59,12 +60,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             //the bundled database asset is copied to the target path.
             try {
-                // An IOException from copying is only logged and not rethrown. Callers of
-                // prepareDatabase therefore see no error, and the later queries open whatever file
-                // exists.
+                // A copy that fails part way is deleted, so the next call copies again, and its
+                // IOException reaches the caller.
                 copyDataBase();
             } catch (IOException e) {
-                Log.e(TAG, e.getMessage());
+                new File(pathToSaveDBFile).delete();
+                throw e;
             }
         }
 
@@ -138,11 +139,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // A solar month overlaps two or three lunar months, so lunar rows are fetched for
         // islamicMonth and the months on either side. For islamicMonth 5 this asks for lunar
-        // months 4, 5 and 6. Rows that fall outside the solar month are dropped below.
+        // months 4, 5 and 6, and for 12 months 11, 12 and 1. Rows that fall outside the solar
+        // month are dropped below.
         String selectQuery = "SELECT * FROM tbEvent WHERE ( ( Month = " + month + " AND CType = 's' ) OR " +
                 "( Month = " + islamicMonth + " AND CType = 'g' ) OR " +
-                "( Month = " + (islamicMonth + 1) + " AND CType = 'g' ) OR " +
-                "( Month = " + (islamicMonth - 1) + " AND CType = 'g' ) )";
+                "( Month = " + (islamicMonth % 12 + 1) + " AND CType = 'g' ) OR " +
+                "( Month = " + ((islamicMonth + 10) % 12 + 1) + " AND CType = 'g' ) )";
 
         Log.e("selectQuery", selectQuery);
         Cursor c = db.rawQuery(selectQuery, null);
@@ -159,22 +161,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Utils u = Utils.getInstance(myContext);
                 u.clearYearWarnFlag();
 
-                // Relies on tbMain holding a row for today's date. The lunar year comes from
-                // today, so every lunar event is placed in the current lunar year.
+                // The lunar year is the one on the 15th of the requested month of today's solar
+                // year; a row more than six lunar months from that day's month falls in the
+                // lunar year after or before it.
                 PersianDate today = u.getToday();
-                IslamicDate gToday = getIslamic(today);
+                IslamicDate gMid = DateConverter.persianToIslamic(new PersianDate(today.getYear(), month, 15));
 
-                int lYear = gToday.getYear();
-                IslamicDate ghc = new IslamicDate(lYear,
-                        Integer.valueOf(c.getString(c.getColumnIndex("Month"))),
+                int gMonth = Integer.valueOf(c.getString(c.getColumnIndex("Month")));
+                int lYear = gMid.getYear() + (gMid.getMonth() - gMonth > 6 ? 1 : gMonth - gMid.getMonth() > 6 ? -1 : 0);
+                IslamicDate ghc = new IslamicDate(lYear, gMonth,
                         Integer.valueOf(c.getString(c.getColumnIndex("Day"))));
                 // Each lunar row triggers its own lookup, which opens a second read-only
                 // connection while db is still open.
                 PersianDate pc = getPersianDate(ghc);
 
                 // Keeps a lunar event only if its converted date lands in the requested solar
-                // month. Lunar months 4 and 6 mostly map outside it.
-                if (pc.getMonth() == month) {
+                // month. Lunar months 4 and 6 mostly map outside it. A day 30 that its lunar month
+                // lacks has no tbMain row (pc is null) and is passed over.
+                if (pc != null && pc.getMonth() == month) {
                     event.setDate(pc.getMonth() + "/" + pc.getDayOfMonth());
                     event.setDay(pc.getDayOfMonth());
                     eventList.add(event);
@@ -187,6 +191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 eventList.add(event);
             }
         }
+        c.close();
         db.close();
         return eventList;
     }
@@ -209,6 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             event.setHoliday(c.getInt(c.getColumnIndex("Holiday")));
             eventList.add(event);
         }
+        c.close();
         db.close();
         return eventList;
     }
@@ -227,6 +233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("url"));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -246,6 +253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Doa"));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -261,6 +269,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Namaz"));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -276,6 +285,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Ziyarat"));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -291,6 +301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Zekr"));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -312,6 +323,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             temp += c.getString(c.getColumnIndex("AText")) + "\n";
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -334,6 +346,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp = new IslamicDate(c.getInt(c.getColumnIndex("GYear")),
                     c.getInt(c.getColumnIndex("GMonth")), c.getInt(c.getColumnIndex("GDay")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -355,6 +368,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp = new PersianDate(c.getInt(c.getColumnIndex("Year")),
                     c.getInt(c.getColumnIndex("Month")), c.getInt(c.getColumnIndex("Day")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -375,6 +389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             temp += c.getString(c.getColumnIndex("AText")) + "\n";
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -398,6 +413,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp.setAddress(c.getString(c.getColumnIndex("SName")) + "/" + c.getString(c.getColumnIndex("ANum")));
             temp.setTafsir(c.getString(c.getColumnIndex("Tafsir")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -421,6 +437,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp.setAye(c.getString(c.getColumnIndex("HText")));
             temp.setAddress(c.getString(c.getColumnIndex("Writer")) + "/" + c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -442,6 +459,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp.setAye(c.getString(c.getColumnIndex("AText")));
             temp.setAddress(c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -459,6 +477,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp.setTrans(c.getString(c.getColumnIndex("QText")));
             temp.setAddress(c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -476,6 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp.setTrans(c.getString(c.getColumnIndex("QText")));
             temp.setAddress(c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -493,6 +513,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp.setTrans(c.getString(c.getColumnIndex("QText")));
             temp.setAddress(c.getString(c.getColumnIndex("Writer")) + "/" + c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return temp;
     }
@@ -511,6 +532,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             temp.setTitle(c.getString(c.getColumnIndex("Subject")));
             temp.setTrans(c.getString(c.getColumnIndex("QText")));
         }
+        c.close();
         db.close();
         return temp;
     }

@@ -41,10 +41,12 @@ public class show_delete {
         ok_btn = (Button) d.findViewById(R.id.okbtn);
         cancel_btn = (Button) d.findViewById(R.id.cancelbtn);
         message_text  = (TextView) d.findViewById(R.id.message);
+        // Cancel closes its own dialog, even after a later call has replaced d.
+        final Dialog shown = d;
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                shown.dismiss();
             }
         });
         utils = Utils.getInstance(context);

@@ -19,13 +19,13 @@ import java.util.List;
  * List adapter for inbox messages. Each row shows a title and an image loaded with Picasso.
  */
 public class LazyAdapterMessage extends BaseAdapter {
-	static Context context;
+	Context context;
 	List<MESSAGE> messages;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Utils utils;
 	public LazyAdapterMessage(Context context,
 							  List<MESSAGE> messages) {
-		LazyAdapterMessage.context = context;
+		this.context = context;
 		this.messages = messages;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

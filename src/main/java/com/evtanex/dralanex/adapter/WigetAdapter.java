@@ -52,9 +52,9 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
                 CalendarFragment.wigetadapter.notifyDataSetChanged();
                 holder.itemClose.setVisibility(View.GONE);
                 String wiget= SharedPref.getDefaults("wiget",activity);
-                // The id is removed from the saved comma string by text replacement, and its comma
-                // stays behind. For example, removing 4 from "1,4,7" gives "1,,7".
-                wiget=wiget.replace(String.valueOf(wigetChangePos.getId()),"");
+                // The id is removed from the saved comma string as a whole number, and its comma
+                // stays behind. For example, removing 1 from "1,12,7" gives ",12,7".
+                wiget=wiget.replaceAll("\\b" + wigetChangePos.getId() + "\\b","");
                 SharedPref.setDefaults("wiget",wiget,activity);
 
             }

@@ -139,6 +139,7 @@ public class DB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return noteList;
     }
 
@@ -171,7 +172,7 @@ public class DB extends SQLiteOpenHelper {
         cv.put(Key_Repeat_Day, name.getRepeat_day());
         cv.put(Key_Title, name.getTitle());
         cv.put(Key_Time, name.getTime());
-        database.insert(EventTB, null, cv);
+        name.setId((int) database.insert(EventTB, null, cv));
         database.close();
     }
 
@@ -207,6 +208,7 @@ public class DB extends SQLiteOpenHelper {
                 news.add(event);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return news;
     }
 
@@ -238,7 +240,7 @@ public class DB extends SQLiteOpenHelper {
         cv.put(Key_Date_remind, name.getDate_remind());
         cv.put(Key_Time_remind, name.getTime_remind());
         cv.put(Key_Title, name.getTitle());
-        database.insert(MeetingTB, null, cv);
+        name.setId((int) database.insert(MeetingTB, null, cv));
         database.close();
     }
 
@@ -273,6 +275,7 @@ public class DB extends SQLiteOpenHelper {
                 meetings.add(meeting);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return meetings;
     }
 

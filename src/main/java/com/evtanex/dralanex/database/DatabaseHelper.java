@@ -59,8 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void prepareDatabase() throws IOException {
         // The file's presence is the only check. An existing file is never replaced, even if the
-        // asset changes. A partly written file left by a failed copy also counts as present on the
-        // next call.
+        // asset changes.
         boolean dbExist = checkDataBase();
 
         if (dbExist) {
@@ -69,9 +68,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 copyDataBase();
             } catch (IOException e) {
-                // A failed copy is only logged, so the caller gets no exception despite the throws
-                // clause.
-                Log.e(TAG, e.getMessage());
+                // A partly written file is deleted, so the next call copies again, and the
+                // caller gets the exception.
+                new File(pathToSaveDBFile).delete();
+                throw e;
             }
         }
     }
@@ -134,7 +134,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * month is a Persian calendar month and hMonth an Islamic one. 's' rows are stored by Persian
      * month and 'g' rows by Islamic month. A Persian month overlaps neighbouring lunar months, so
      * the Islamic months on either side of hMonth are fetched too. For example, month 5 with
-     * hMonth 9 selects 's' rows with Month 5 and 'g' rows with Month 8, 9 or 10.
+     * hMonth 9 selects 's' rows with Month 5 and 'g' rows with Month 8, 9 or 10, and hMonth 1 'g'
+     * rows with Month 12, 1 or 2.
      */
     public List<EVENT> getMonthEvent(int month, int hMonth) {
         List<EVENT> list = new ArrayList<>();
@@ -143,8 +144,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM tbEvent WHERE " +
                 "( ( Month = " + month + " AND CType = 's' ) " +
                 "OR ( Month = " + hMonth + " AND CType = 'g' ) " +
-                "OR ( Month = " + (hMonth + 1) + " AND CType = 'g' ) " +
-                "OR ( Month = " + (hMonth - 1) + " AND CType = 'g' ) )";
+                "OR ( Month = " + (hMonth % 12 + 1) + " AND CType = 'g' ) " +
+                "OR ( Month = " + ((hMonth + 10) % 12 + 1) + " AND CType = 'g' ) )";
         Log.e("selectQuery", selectQuery);
         Cursor c = db.rawQuery(selectQuery, null);
         while (c.moveToNext()) {
@@ -159,14 +160,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Utils utils = Utils.getInstance(myContext);
                 utils.clearYearWarnFlag();
                 PersianDate pcal = utils.getToday();
-                IslamicDate ical = DateConverter.persianToIslamic(pcal);
+                IslamicDate ical = DateConverter.persianToIslamic(new PersianDate(pcal.getYear(), month, 15));
 
-                // The year comes from today's Islamic date, not from the month being shown, so
-                // events are placed in the current lunar year. Month and Day are read as text, and
-                // non-numeric text throws NumberFormatException.
-                IslamicDate icalsot = new IslamicDate(ical.getYear(),
-                        Integer.valueOf(c.getString(c.getColumnIndex("Month"))),
-                        Integer.valueOf(c.getString(c.getColumnIndex("Day"))));
+                // The year is the Islamic one on the 15th of the month being shown, in today's
+                // Persian year; a row more than six months from that day's Islamic month is in the
+                // year after or before it. Month and Day are read as text, and non-numeric text
+                // throws NumberFormatException.
+                int iMonth = Integer.valueOf(c.getString(c.getColumnIndex("Month")));
+                IslamicDate icalsot = new IslamicDate(ical.getYear() + (ical.getMonth() - iMonth > 6 ? 1 : iMonth - ical.getMonth() > 6 ? -1 : 0),
+                        iMonth, Integer.valueOf(c.getString(c.getColumnIndex("Day"))));
 
                 PersianDate pcalsot = DateConverter.islamicToPersian(icalsot);
 
@@ -186,6 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 list.add(event);
             }
         }
+        c.close();
         db.close();
         return list;
     }
@@ -205,6 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             event.setHoliday(c.getInt(c.getColumnIndex("Holiday")));
             list.add(event);
         }
+        c.close();
         db.close();
         return list;
     }
@@ -220,6 +224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             res = c.getString(c.getColumnIndex("url"));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -235,6 +240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             res = c.getString(c.getColumnIndex("Doa"));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -252,6 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             res = c.getString(c.getColumnIndex("Namaz"));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -269,6 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             res = c.getString(c.getColumnIndex("Ziyarat"));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -286,6 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             res = c.getString(c.getColumnIndex("Zekr"));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -302,6 +311,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             res = res + c.getString(c.getColumnIndex("AText")) + "\n";
         }
+        c.close();
         db.close();
         return res;
     }
@@ -325,6 +335,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     c.getInt(c.getColumnIndex("GMonth")),
                     c.getInt(c.getColumnIndex("GDay")));
         }
+        c.close();
         db.close();
         return ical;
     }
@@ -342,6 +353,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             res = res + c.getString(c.getColumnIndex("AText")) + "\n";
         }
+        c.close();
         db.close();
         return res;
     }
@@ -363,6 +375,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + c.getString(c.getColumnIndex("ANum")));
             res.setTafsir(c.getString(c.getColumnIndex("Tafsir")));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -383,6 +396,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.setAddress(c.getString(c.getColumnIndex("Writer")) + "/"
                     + c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -400,6 +414,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.setAye(c.getString(c.getColumnIndex("AText")));
             res.setAddress(c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -417,6 +432,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.setTrans(c.getString(c.getColumnIndex("QText")));
             res.setAddress(c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -433,6 +449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.setTrans(c.getString(c.getColumnIndex("QText")));
             res.setAddress(c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -449,6 +466,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.setAddress(c.getString(c.getColumnIndex("Writer")) + "/"
                     + c.getString(c.getColumnIndex("Mine")));
         }
+        c.close();
         db.close();
         return res;
     }
@@ -465,6 +483,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             res.setTitle(c.getString(c.getColumnIndex("Subject")));
             res.setTrans(c.getString(c.getColumnIndex("QText")));
         }
+        c.close();
         db.close();
         return res;
     }

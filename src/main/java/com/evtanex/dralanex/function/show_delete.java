@@ -40,10 +40,12 @@ public class show_delete {
         cancel_btn = d.findViewById(R.id.cancelbtn);
         message_text = d.findViewById(R.id.message);
 
+        // Cancel closes its own dialog, even after a later call has replaced d.
+        final Dialog shown = d;
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                shown.dismiss();
             }
         });
 

@@ -68,22 +68,22 @@ public class AddReminderFragment extends Fragment {
     public static EVENT lastevent;
     public static MEETING lastmeeting;
     /**
-     * Must be non-null before onCreateView runs, since it is compared with equals near the end of
-     * that method. A value other than event, meeting or note leaves no kind checked.
+     * Compared with equals in onCreateView; "event" until set, as for a fragment restored in a new
+     * process. A value other than event, meeting or note leaves no kind checked.
      */
-    public static String type;
+    public static String type = "event";
     TextView year ,month,day, timetxt, timetxt2,timetxt3,year2,month2,day2,year3,month3,day3;
     Button timeBtn, repeatBtn, titleBtn, ok,cancel, dateBtn2, timeBtn2, titleBtn2, dateBtn3, titleBtn3, timeBtn3;
     Button descBtn;
     EditText descEdt;
     EditText title,title2,title3;
     /**
-     * Static, and assigned in onCreateView. setTime and setDate cast it to Activity and to the
+     * Assigned in onCreateView. setTime and setDate cast it to Activity and to the
      * picker listener interfaces, so the hosting activity must be an Activity implementing both
      * TimePickerDialog.OnTimeSetListener and DatePickerDialog.OnDateSetListener, or those casts
      * throw ClassCastException.
      */
-    static Context context;
+    Context context;
     LinearLayout lintime, linrepeat,linevent,linmeeting,linnote,linbutton,lindaily,lindatly;
     FloatingActionButton addfab;
     RadioGroup rg,rg_repeat;

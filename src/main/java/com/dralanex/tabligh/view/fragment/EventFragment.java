@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import calendar.DateConverter;
 import calendar.IslamicDate;
 import calendar.PersianDate;
 
@@ -102,7 +103,9 @@ public class EventFragment extends Fragment {
 
         final PersianDate persian=utils.getToday();
 
+        // A day that tbMain lacks is converted by DateConverter.
         IslamicDate islamicDate=db.getIslamic(persian);
+        if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persian);
         digitmontha=islamicDate.getMonth();
 
         final String months[]=utils.monthsNamesOfCalendar(persian);
@@ -158,6 +161,7 @@ public class EventFragment extends Fragment {
                     PersianDate persianDate=new PersianDate(persian.getYear(),1,persian.getDayOfMonth());
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
+                    if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
                      digitmontha=islamicDate.getMonth();
                 }
                 month.setText(months[digitmonth]);
@@ -190,6 +194,7 @@ public class EventFragment extends Fragment {
                     PersianDate persianDate=new PersianDate(persian.getYear(),1,persian.getDayOfMonth());
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
+                    if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
                     digitmontha=islamicDate.getMonth();
                 }
                 month.setText(months[digitmonth]);
@@ -221,6 +226,7 @@ public class EventFragment extends Fragment {
                     PersianDate persianDate=new PersianDate(persian.getYear(),12,Math.min(persian.getDayOfMonth(),29));
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
+                    if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
                     digitmontha=islamicDate.getMonth();
                 }
                 month.setText(months[digitmonth]);
@@ -249,6 +255,7 @@ public class EventFragment extends Fragment {
                     PersianDate persianDate=new PersianDate(persian.getYear(),12,Math.min(persian.getDayOfMonth(),29));
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
+                    if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
                     digitmontha=islamicDate.getMonth();
                 }
                 month.setText(months[digitmonth]);

@@ -108,9 +108,10 @@ public class MultiFragment extends Fragment {
 
                     try {
                         HttpResponse response = httpclient.execute(httpget);
-                        String answer = EntityUtils.toString(response.getEntity());
-                        // strip the UTF-8 byte order mark as decoded in Latin-1
-                        answer = answer.replace("\u00ef\u00bb\u00bf", "");
+                        // A body that names no charset is read as UTF-8.
+                        String answer = EntityUtils.toString(response.getEntity(), "UTF-8");
+                        // strip the UTF-8 byte order mark
+                        answer = answer.replace("\uFEFF", "");
 
                         Log.e("jArraylist", answer);
 

@@ -109,10 +109,11 @@ public class NewsFragment extends Fragment {
 
                     try {
                         HttpResponse response = httpclient.execute(httpget);
-                        String answer = EntityUtils.toString(response.getEntity());
-                        // Removes this character sequence wherever it appears in the body. Left at
+                        // A body that names no charset is read as UTF-8.
+                        String answer = EntityUtils.toString(response.getEntity(), "UTF-8");
+                        // Removes the byte order mark wherever it appears in the body. Left at
                         // the start, it would make the JSONArray constructor throw JSONException.
-                        answer = answer.replace("ï»¿", "");
+                        answer = answer.replace("\uFEFF", "");
                         Log.e("jArraylist", answer);
 
                         JSONArray jArraylist = new JSONArray(answer);

@@ -52,7 +52,8 @@ public class ReminderFragment extends Fragment {
     ImageView addfab;
     RadioGroup rg;
     Utils utils;
-    public static String type;
+    /** Events unless set; a fragment restored in a new process opens on them. */
+    public static String type = "event";
 
     List<EVENT> eventList = new ArrayList<>();
     List<EVENT> maineventList = new ArrayList<>();
@@ -217,8 +218,7 @@ public class ReminderFragment extends Fragment {
 
         // check the radio button matching the reminder type
         if (type.equals("event")) {
-            // setChecked fires the rg listener, which installs the matching adapter. type must be
-            // set before this view is created, because type.equals runs on it.
+            // setChecked fires the rg listener, which installs the matching adapter.
             eventrb.setChecked(true);
         } else if (type.equals("meeting")) {
             meetingb.setChecked(true);

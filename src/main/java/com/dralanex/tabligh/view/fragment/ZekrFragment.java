@@ -39,7 +39,8 @@ public class ZekrFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view=inflater.inflate(R.layout.fragment_zekr,container,false);
         // Entry 0 is a prompt, not a zekr. The click handler rejects position 0, so this entry
-        // must stay first.
+        // must stay first. A view made again for this fragment starts from an empty list.
+        zekres.clear();
         zekres.add("ذکر مورد نظر را انتخاب کنید");
         zekres.add(" یا رب العالمین");
         zekres.add(" یا ذالجلال والاکرام");
@@ -82,10 +83,10 @@ utils=Utils.getInstance(getContext());
                         // The tally lives only as zekrCount's text and is parsed back from it on
                         // every tap.
                         int count=Integer.valueOf(zekrCount.getText().toString());
-                        // Once the tally equals the target, taps only show the finished message.
+                        // Once the tally reaches the target, taps only show the finished message.
                         // For example, with a target of 33 and a tally of 33, the tally stays at
                         // 33.
-                        if (count==c){
+                        if (count>=c){
                             Snackbar.make(view, "ذکر شما به پایان رسید", Snackbar.LENGTH_LONG).show();
 
                         }else {
@@ -114,8 +115,8 @@ utils=Utils.getInstance(getContext());
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each edit to the start field copies it straight into the tally, so counting
                 // resumes from that number. For example, a start of 10 with a target of 33 needs
-                // 23 more taps.
-                zekrCount.setText(s.toString());
+                // 23 more taps. An emptied field starts the tally from 0.
+                zekrCount.setText(s.length()==0 ? String.valueOf(0) : s.toString());
             }
 
             @Override

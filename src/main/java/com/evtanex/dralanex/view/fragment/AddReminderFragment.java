@@ -64,7 +64,7 @@ public class AddReminderFragment extends Fragment {
      * activity must implement TimePickerDialog.OnTimeSetListener and
      * DatePickerDialog.OnDateSetListener, or the cast throws.
      */
-    static Context context;
+    Context context;
     EditText title, title2, title3;
 
     /**
@@ -76,10 +76,11 @@ public class AddReminderFragment extends Fragment {
     static public MEETING lastmeeting = null;
     static public NOTE lastnote = null;
     /**
-     * This must be set before onCreateView, because equals is called on it directly. The expected
-     * values are "event", "meeting" and "note"; any other value leaves no kind checked.
+     * equals is called on it directly in onCreateView; it is "event" until set, as for a fragment
+     * restored in a new process. The expected values are "event", "meeting" and "note"; any other
+     * value leaves no kind checked.
      */
-    static public String type;
+    static public String type = "event";
     AppCompatCheckBox monday, tusday, wendsday, thersday, firday, saterday, sunday;
     TextView year, month, day;
     TextView year2, month2, day2;
@@ -437,6 +438,17 @@ public class AddReminderFragment extends Fragment {
             }
         });
 
+        // This runs before the edit-mode prefill. Checking the button fires the rg listener above,
+        // which shows the matching panel and, for event and meeting, writes the current time into
+        // timetxt, or into timetxt2 and timetxt3; a record's stored times then replace it.
+        if (type.equals("event")) {
+            eventrb.setChecked(true);
+        } else if (type.equals("meeting")) {
+            meetingb.setChecked(true);
+        } else if (type.equals("note")) {
+            noterb.setChecked(true);
+        }
+
         if (lastevent != null) {
             rg.setVisibility(View.GONE);
             String title_s = lastevent.getTitle();
@@ -544,17 +556,6 @@ public class AddReminderFragment extends Fragment {
                 ReminderFragment.type = "note";
             }
         });
-        // This runs after the edit-mode prefill. Checking the button fires the rg listener above,
-        // which shows the matching panel and, for event and meeting, writes the current time into
-        // timetxt, or into timetxt2 and timetxt3.
-        if (type.equals("event")) {
-            eventrb.setChecked(true);
-        } else if (type.equals("meeting")) {
-            meetingb.setChecked(true);
-        } else if (type.equals("note")) {
-            noterb.setChecked(true);
-        }
-
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -573,6 +574,11 @@ public class AddReminderFragment extends Fragment {
         });
 
         return view;
+    }
+
+    /** A checked weekday's own alarm; ReminderFragment.DeleteAlarm cancels it with the record's. */
+    PendingIntent weekdayAlarm(Intent intent, int id, int dayOfWeek) {
+        return PendingIntent.getActivity(getContext(), id + dayOfWeek * ReminderFragment.WEEKDAY_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -717,10 +723,11 @@ public class AddReminderFragment extends Fragment {
             intent.putExtra("title", item.getTitle());
             intent.putExtra("date", item.getDate_remind());
             intent.putExtra("time", item.getTime_remind());
-            // The request code comes from db.GetCountEvent(), the same call addEvent uses. Because
-            // of FLAG_CANCEL_CURRENT, a PendingIntent already held with the same code and an equal
-            // intent (same target activity; extras do not count) is cancelled and replaced.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), db.GetCountEvent(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code is the meeting's id, negated to keep it apart from the event with
+            // that id. Because of FLAG_CANCEL_CURRENT, a PendingIntent already held with the same
+            // code and an equal intent (same target activity; extras do not count) is cancelled
+            // and replaced.
+            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), -item.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
             // A one-shot wake-up alarm. A time already in the past is delivered right away by
             // AlarmManager.
@@ -792,6 +799,7 @@ public class AddReminderFragment extends Fragment {
             } else {
                 item.setId(lastevent.getId());
                 db.UpdateEvent(item);
+                ReminderFragment.DeleteAlarm(item.getId()); // weekdays no longer checked lose theirs
             }
 
             // The time text must be "H:m" with two int parts; hour and minute are read from
@@ -813,9 +821,9 @@ public class AddReminderFragment extends Fragment {
             intent.putExtra("title", item.getTitle());
             intent.putExtra("date", item.getDate());
             intent.putExtra("time", item.getTime());
-            // The same request-code rule applies as in addMeeting. Every weekday alarm below is
-            // registered with this one PendingIntent and this one Calendar.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), db.GetCountEvent(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code is the event's id. Every weekday alarm below is registered with
+            // this one Calendar and its own PendingIntent (weekdayAlarm).
+            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), item.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
             if (daily.isChecked()) {
@@ -830,7 +838,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (tusday.isChecked()) {
                     dayofweek = 3;
@@ -840,7 +848,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (wendsday.isChecked()) {
                     dayofweek = 4;
@@ -850,7 +858,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (thersday.isChecked()) {
                     dayofweek = 5;
@@ -860,7 +868,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (firday.isChecked()) {
                     dayofweek = 6;
@@ -870,7 +878,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (saterday.isChecked()) {
                     dayofweek = 7;
@@ -880,7 +888,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (sunday.isChecked()) {
                     dayofweek = 1;
@@ -890,7 +898,7 @@ public class AddReminderFragment extends Fragment {
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
             } else if (monthly.isChecked()) {
                 // The wheel position is zero-based, so +1 gives the Persian day of the month, and

@@ -120,12 +120,12 @@ public class EventFragment extends Fragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Inside the year, both month counters step together. Going past month index 11
-                // wraps to index 0, and the Islamic month is recomputed from month 1 of the same
-                // year.
+                // Inside the year, both month counters step together, the Islamic one within
+                // 1-12. Going past month index 11 wraps to index 0, and the Islamic month is
+                // recomputed from month 1 of the same year.
                 if (digitmonth < 11) {
                     digitmonth++;
-                    digitmontha++;
+                    digitmontha = digitmontha % 12 + 1;
                 } else {
                     digitmonth = 0;
                     PersianDate persianDate = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
@@ -154,7 +154,7 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 if (digitmonth < 11) {
                     digitmonth++;
-                    digitmontha++;
+                    digitmontha = digitmontha % 12 + 1;
                 } else {
                     digitmonth = 0;
                     PersianDate persianDate = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
@@ -177,16 +177,17 @@ public class EventFragment extends Fragment {
             }
         });
         // This mirrors next/nexttxt. Going below index 0 wraps to 11, and the Islamic month is
-        // recomputed from month 12 of the same year.
+        // recomputed from month 12 of the same year, on today's day of month but at most the
+        // 29th, which every month 12 has.
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (digitmonth > 0) {
                     digitmonth--;
-                    digitmontha--;
+                    digitmontha = (digitmontha + 10) % 12 + 1;
                 } else {
                     digitmonth = 11;
-                    PersianDate persianDate = new PersianDate(persian.getYear(), 12, persian.getDayOfMonth());
+                    PersianDate persianDate = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamicDate = DateConverter.persianToIslamic(persianDate);
                     digitmontha = islamicDate.getMonth();
                 }
@@ -210,10 +211,10 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 if (digitmonth > 0) {
                     digitmonth--;
-                    digitmontha--;
+                    digitmontha = (digitmontha + 10) % 12 + 1;
                 } else {
                     digitmonth = 11;
-                    PersianDate persianDate = new PersianDate(persian.getYear(), 12, persian.getDayOfMonth());
+                    PersianDate persianDate = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamicDate = DateConverter.persianToIslamic(persianDate);
                     digitmontha = islamicDate.getMonth();
 

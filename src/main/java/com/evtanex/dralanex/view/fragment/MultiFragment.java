@@ -103,11 +103,11 @@ public class MultiFragment extends Fragment {
                     request.setHeader("Content-Type", "application/json");
                     try {
                         HttpResponse response = httpclient.execute(request);
-                        String answer = EntityUtils.toString(response.getEntity());
-                        // EntityUtils decodes as ISO-8859-1 when no charset is declared, so a
-                        // UTF-8 byte order mark shows up as these three characters. JSONArray
-                        // would reject them.
-                        answer = answer.replace("\u00ef\u00bb\u00bf", "");// to remove error in read String in json include utf-8 in first char
+                        // EntityUtils decodes as UTF-8 here when no charset is declared, so a
+                        // UTF-8 byte order mark shows up as this character. JSONArray would
+                        // reject it.
+                        String answer = EntityUtils.toString(response.getEntity(), "UTF-8");
+                        answer = answer.replace("\uFEFF", "");// to remove error in read String in json include utf-8 in first char
                         Log.e("jArraylist", answer);
                         JSONArray jArraylist = new JSONArray(answer);
                         // A missing title or uri key throws JSONException. That drops the whole

@@ -108,10 +108,11 @@ public class NewsFragment extends Fragment {
 
                     try {
                         HttpResponse response = httpclient.execute(httpget);
-                        String answer = EntityUtils.toString(response.getEntity());
-                        // Removes every occurrence of this sequence, not only a leading one,
-                        // before the text is parsed.
-                        answer = answer.replace("ï»¿", "");
+                        // UTF-8 unless the body names another charset.
+                        String answer = EntityUtils.toString(response.getEntity(), "UTF-8");
+                        // Removes every byte order mark, not only a leading one, before the text
+                        // is parsed.
+                        answer = answer.replace("\uFEFF", "");
                         Log.e("jArraylist", answer);
 
                         JSONArray jArraylist = new JSONArray(answer);

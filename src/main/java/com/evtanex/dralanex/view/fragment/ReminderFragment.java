@@ -64,10 +64,10 @@ public class ReminderFragment extends Fragment {
     ImageView addfab;
     Utils utils;
     /**
-     * Has to hold "event", "meeting" or "note" before the view is created, because it is read
-     * without a null check when the view is built.
+     * Holds "event", "meeting" or "note" when the view is created, because it is read without a
+     * null check when the view is built; a fragment restored in a new process opens on events.
      */
-    public static String type;
+    public static String type = "event";
 
     @Nullable
     @Override
@@ -224,14 +224,19 @@ public class ReminderFragment extends Fragment {
 
         return  view;
     }
+    static final int WEEKDAY_CODE = 100000;
+
     /**
-     * Cancels the alarm whose PendingIntent targets AlarmReceiverActivity with request code id. id
-     * must equal the code used when the alarm was scheduled.
+     * Cancels the alarm whose PendingIntent targets AlarmReceiverActivity with request code id, and
+     * its weekly ones (AddReminderFragment.weekdayAlarm). id must equal the code used when the
+     * alarm was scheduled.
      */
     public static void DeleteAlarm(int id) {
         Intent intent = new Intent(context, AlarmReceiverActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.cancel(pendingIntent);
+        for (int day = 0; day <= 7; day++) {
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id + day * WEEKDAY_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            am.cancel(pendingIntent);
+        }
     }
 }

@@ -43,7 +43,9 @@ public class ZekrFragment extends Fragment {
 
         final View view=inflater.inflate(R.layout.fragment_zekr,container,false);
         // The adapter shows entries in the order added, so this first entry sits at position 0,
-        // which the count-up handler refuses; the Snackbar there reuses the same text.
+        // which the count-up handler refuses; the Snackbar there reuses the same text. A view
+        // made again for this fragment starts from an empty list.
+        zekres.clear();
         zekres.add("\u0630\u06a9\u0631 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f");
         zekres.add(" \u06cc\u0627 \u0631\u0628 \u0627\u0644\u0639\u0627\u0644\u0645\u06cc\u0646");
         zekres.add(" \u06cc\u0627 \u0630\u0627\u0644\u062c\u0644\u0627\u0644 \u0648\u0627\u0644\u0627\u06a9\u0631\u0627\u0645");
@@ -87,9 +89,9 @@ public class ZekrFragment extends Fragment {
                         // zekrCount must hold a decimal integer here; only the zero button and
                         // startEdt write to it.
                         int count=Integer.valueOf(zekrCount.getText().toString());
-                        // Counting stops exactly at the target, e.g. with target 5 the display
-                        // goes 4 to 5, and the next tap only shows the Snackbar.
-                        if(count==c) {
+                        // Counting stops at the target, e.g. with target 5 the display goes 4 to
+                        // 5, and the next tap only shows the Snackbar, as it does past it.
+                        if(count>=c) {
                             Snackbar.make(view,"\u0630\u06a9\u0631 \u0634\u0645\u0627 \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f",Snackbar.LENGTH_LONG).show();
                         }
                         else {
@@ -124,8 +126,8 @@ public class ZekrFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     // Each edit of the starting value replaces the counter with that text, so
-                    // counting resumes from it.
-                    zekrCount.setText(s.toString());
+                    // counting resumes from it; an emptied field starts it from 0.
+                    zekrCount.setText(s.length()==0 ? String.valueOf(0) : s.toString());
 
 
             }
