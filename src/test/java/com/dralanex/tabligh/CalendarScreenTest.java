@@ -51,7 +51,7 @@ public class CalendarScreenTest {
     }
 
     private ViewPager pager() {
-        return (ViewPager) activity.findViewById(R.id.calendar_pager);
+        return activity.findViewById(R.id.calendar_pager);
     }
 
     private View page(int offset) {
@@ -95,7 +95,7 @@ public class CalendarScreenTest {
         View dey = pageTo(1405, 10);
         assertEquals("دی ۱۴۰۵", title());
         // 1405/10/1 is a Tuesday: three blank cells after the seven weekday heads.
-        ViewGroup grid = (ViewGroup) dey.findViewById(R.id.month_grid);
+        ViewGroup grid = dey.findViewById(R.id.month_grid);
         assertSame(dey.findViewWithTag(1), grid.getChildAt(10));
 
         click(dey.findViewWithTag(2)); // 13 Rajab in tbMain: an Islamic ('g') holiday

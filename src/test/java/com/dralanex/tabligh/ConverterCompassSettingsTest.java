@@ -54,7 +54,7 @@ public class ConverterCompassSettingsTest {
         shadowOf(activity).clickMenuItem(R.id.menu_compass);
         ShadowLooper.idleMainLooper();
         View dial = activity.findViewById(R.id.compass_dial);
-        TextView degree = (TextView) activity.findViewById(R.id.compass_degree);
+        TextView degree = activity.findViewById(R.id.compass_degree);
 
         // Lying flat: north to the device's left means it faces east, to its right west (-90 -> 270).
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());

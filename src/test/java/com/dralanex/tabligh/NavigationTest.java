@@ -107,7 +107,7 @@ public class NavigationTest {
 
         assertEquals("مهر", activity.getSupportActionBar().getTitle().toString());
         assertEquals("۱۴۰۰", activity.getSupportActionBar().getSubtitle().toString());
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.calendar_pager);
+        ViewPager pager = activity.findViewById(R.id.calendar_pager);
         int monthsBack = (today.getYear() - 1400) * 12 + today.getMonth() - 7;
         assertEquals(2500 + monthsBack, pager.getCurrentItem());
         assertEquals("۱۵ مهر ۱۴۰۰", ((TextView) activity.findViewById(R.id.shamsi_date)).getText().toString());

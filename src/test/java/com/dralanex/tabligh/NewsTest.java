@@ -70,7 +70,7 @@ public class NewsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.INVISIBLE, v.findViewById(R.id.progressBar).getVisibility());
-        return (ListView) v.findViewById(R.id.newslist);
+        return v.findViewById(R.id.newslist);
     }
 
     /** The stand-in server's stored items for "news" or "multimedia". */
@@ -116,7 +116,7 @@ public class NewsTest {
             }
             View tapped = row(list, 1);
             list.performItemClick(tapped, 1, 1);
-            WebView body = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+            WebView body = ShadowDialog.getLatestDialog().findViewById(R.id.message);
             assertEquals("<style>* {direction: rtl;text-align: right;}</style>" + news.getJSONObject(1).getString("body"),
                     shadowOf(body).getLastLoadDataWithBaseURL().data);
             int seen = a.getResources().getColor(R.color.dark_text_day_name);
@@ -129,7 +129,7 @@ public class NewsTest {
             assertEquals(multi.getJSONObject(2).getString("title"),
                     ((TextView) row(list, 2).findViewById(R.id.title)).getText().toString());
             list.performItemClick(row(list, 2), 2, 2);
-            VideoView video = (VideoView) ShadowDialog.getLatestDialog().findViewById(R.id.video);
+            VideoView video = ShadowDialog.getLatestDialog().findViewById(R.id.video);
             assertEquals("http://media.example/sites/default/files/video/namaz.mp4", shadowOf(video).getVideoPath());
         } finally {
             server.stop(0);

@@ -128,7 +128,7 @@ public class ToolScreensTest {
 
     /** The month's rows as "date title" lines. */
     static String rows(View v) {
-        ListView list = (ListView) v.findViewById(R.id.eventlist);
+        ListView list = v.findViewById(R.id.eventlist);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -176,9 +176,9 @@ public class ToolScreensTest {
         ((EditText) v.findViewById(R.id.searchEdt)).setText("طبیعت");
         click(v, R.id.SearchBtn);
         assertEquals("1/13 روز طبيعت\n", rows(v));
-        ListView list = (ListView) v.findViewById(R.id.eventlist);
+        ListView list = v.findViewById(R.id.eventlist);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        WebView body = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        WebView body = ShadowDialog.getLatestDialog().findViewById(R.id.message);
         String desc = q("SELECT EDesc FROM tbEvent WHERE ETitle = ?", "روز طبيعت");
         assertTrue(!desc.isEmpty() && shadowOf(body).getLastLoadDataWithBaseURL().data.endsWith(desc));
     }
@@ -226,8 +226,8 @@ public class ToolScreensTest {
     public void zekrCountsUpToItsTargetFromItsStart() {
         MainActivity a = TestApp.start();
         View v = menu(a, R.id.menu_zekr);
-        Spinner zekr = (Spinner) v.findViewById(R.id.zekr);
-        EditText target = (EditText) v.findViewById(R.id.countEdt);
+        Spinner zekr = v.findViewById(R.id.zekr);
+        EditText target = v.findViewById(R.id.countEdt);
         assertEquals(" یا رب العالمین", ((TextView) zekr.getAdapter().getView(1, null, zekr)).getText().toString());
 
         click(v, R.id.countUp);

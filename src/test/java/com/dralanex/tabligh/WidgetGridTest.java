@@ -52,7 +52,7 @@ public class WidgetGridTest {
         tile(4).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ListView list = (ListView) dialog.findViewById(R.id.wigetRecycle);
+        ListView list = dialog.findViewById(R.id.wigetRecycle);
         List<String> offered = new ArrayList<>();
         View picked = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

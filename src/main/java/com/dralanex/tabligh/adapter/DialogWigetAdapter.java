@@ -52,8 +52,8 @@ public class DialogWigetAdapter extends BaseAdapter {
         vi = inflater.inflate(R.layout.item_wiget_dialog, parent, false);
 
         // Grab resource from itemview.
-        final TextView itemtext = (TextView) vi.findViewById(R.id.wiget_txt);
-        final ImageView itemPic = (ImageView) vi.findViewById(R.id.wiget_img);
+        final TextView itemtext = vi.findViewById(R.id.wiget_txt);
+        final ImageView itemPic = vi.findViewById(R.id.wiget_img);
 
         // Update fields with ITEMS info.
         itemtext.setText(ITEMS.get(position).getText());

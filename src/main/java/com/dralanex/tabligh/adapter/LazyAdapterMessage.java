@@ -68,8 +68,8 @@ public class LazyAdapterMessage extends BaseAdapter {
 
         View vi;
         vi = inflater.inflate(R.layout.item_inbox, parent, false);
-        TextView title = (TextView) vi.findViewById(R.id.title);
-        ImageView img = (ImageView) vi.findViewById(R.id.img);
+        TextView title = vi.findViewById(R.id.title);
+        ImageView img = vi.findViewById(R.id.img);
 
         // The primary color fills the image while it loads and if loading fails.
         Picasso.with(context)

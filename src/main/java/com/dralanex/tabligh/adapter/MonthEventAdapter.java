@@ -43,8 +43,8 @@ public class MonthEventAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         EVENT event = events.get(position);
         View vi = LayoutInflater.from(context).inflate(R.layout.item_month_event, parent, false);
-        TextView date = (TextView) vi.findViewById(R.id.date);
-        TextView title = (TextView) vi.findViewById(R.id.title);
+        TextView date = vi.findViewById(R.id.date);
+        TextView title = vi.findViewById(R.id.title);
         date.setText(event.getDate());
         title.setText(event.getTitle());
         return vi;

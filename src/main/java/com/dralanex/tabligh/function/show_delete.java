@@ -38,9 +38,9 @@ public class show_delete {
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         d.setContentView(R.layout.delete_dialog);
         d.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        ok_btn = (Button) d.findViewById(R.id.okbtn);
-        cancel_btn = (Button) d.findViewById(R.id.cancelbtn);
-        message_text  = (TextView) d.findViewById(R.id.message);
+        ok_btn = d.findViewById(R.id.okbtn);
+        cancel_btn = d.findViewById(R.id.cancelbtn);
+        message_text  = d.findViewById(R.id.message);
         // Cancel closes its own dialog, even after a later call has replaced d.
         final Dialog shown = d;
         cancel_btn.setOnClickListener(new View.OnClickListener() {

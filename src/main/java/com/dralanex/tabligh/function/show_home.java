@@ -42,7 +42,7 @@ public class show_home {
 
         utils = Utils.getInstance(context);
         utils.clearYearWarnFlag();
-        titledialog = (TextView) d.findViewById(R.id.dialogtitle);
+        titledialog = d.findViewById(R.id.dialogtitle);
         final ImageView share = d.findViewById(R.id.share);
         final ImageView copy = d.findViewById(R.id.copy);
         final TextView title = d.findViewById(R.id.title);

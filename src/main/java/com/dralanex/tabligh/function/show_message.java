@@ -38,11 +38,11 @@ public class show_message {
         d.setContentView(R.layout.massage_dialog);
         d.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        ok_btn = (Button) d.findViewById(R.id.okbtn);
-        message_text  = (WebView) d.findViewById(R.id.message);
+        ok_btn = d.findViewById(R.id.okbtn);
+        message_text  = d.findViewById(R.id.message);
         // The prepended style forces right-to-left, right-aligned text for any message markup.
         message_text.loadDataWithBaseURL("", "<style>* {direction: rtl;text-align: right;}</style>" + message, "text/html", "UTF-8", "");
-        title = (TextView) d.findViewById(R.id.title);
+        title = d.findViewById(R.id.title);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

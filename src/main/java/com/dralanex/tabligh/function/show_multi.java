@@ -41,9 +41,9 @@ public class show_multi {
         d.setContentView(R.layout.multi_dialog);
         d.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        ok_btn = (Button) d.findViewById(R.id.okbtn);
-        video = (VideoView) d.findViewById(R.id.video);
-        progressBar = (ProgressBar) d.findViewById(R.id.progressBar);
+        ok_btn = d.findViewById(R.id.okbtn);
+        video = d.findViewById(R.id.video);
+        progressBar = d.findViewById(R.id.progressBar);
         MediaController mcon = new MediaController(context);
         // The controller drives the VideoView, giving play, pause and seek controls.
         mcon.setMediaPlayer(video);
@@ -65,7 +65,7 @@ public class show_multi {
                 video.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             }
         });
-        title = (TextView) d.findViewById(R.id.title);
+        title = d.findViewById(R.id.title);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,9 +41,9 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
         super(itemView);
         this.context = context;
         itemView.setOnClickListener(this);
-        itemtext = (TextView) itemView.findViewById(R.id.wiget_txt);
-        itemPic = (ImageView) itemView.findViewById(R.id.wiget_img);
-        itemClose = (ImageView) itemView.findViewById(R.id.wiget_close);
+        itemtext = itemView.findViewById(R.id.wiget_txt);
+        itemPic = itemView.findViewById(R.id.wiget_img);
+        itemClose = itemView.findViewById(R.id.wiget_close);
         itemtext.setOnClickListener(this);
         itemPic.setOnClickListener(this);
     }

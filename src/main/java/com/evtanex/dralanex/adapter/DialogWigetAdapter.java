@@ -52,8 +52,8 @@ public class DialogWigetAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is not reused, so each row's
         // listeners close over its own position.
         View vi = inflater.inflate(R.layout.item_wiget_dialog,parent,false);
-        TextView itemtext = (TextView)vi.findViewById(R.id.wiget_txt);
-        ImageView itemPic = (ImageView)vi.findViewById(R.id.wiget_img);
+        TextView itemtext = vi.findViewById(R.id.wiget_txt);
+        ImageView itemPic = vi.findViewById(R.id.wiget_img);
         itemtext.setText(ITEMS.get(position).getText());
         itemPic.setImageResource(ITEMS.get(position).getIcon());
             vi.setOnClickListener(new View.OnClickListener() {

@@ -50,8 +50,8 @@ public class LazyAdapterMessage extends BaseAdapter {
 		final MESSAGE redif = messages.get(position);
 
 		View vi = inflater.inflate(R.layout.item_inbox, parent, false);
-		TextView title = (TextView) vi.findViewById(R.id.title);
-		ImageView img = (ImageView) vi.findViewById(R.id.img);
+		TextView title = vi.findViewById(R.id.title);
+		ImageView img = vi.findViewById(R.id.img);
 		// The primary colour fills the image both while it loads and if loading fails.
 		Picasso.with(context)
 				.load(redif.getImg())

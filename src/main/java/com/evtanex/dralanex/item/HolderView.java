@@ -42,9 +42,9 @@ import com.evtanex.dralanex.view.fragment.ZekrFragment;
          this.context=context;
          itemView.setOnClickListener(this);
 
-         itemtext= (TextView) itemView.findViewById(R.id.wiget_txt);
-         itemPic= (ImageView) itemView.findViewById(R.id.wiget_img);
-         itemClose= (ImageView) itemView.findViewById(R.id.wiget_close);
+         itemtext= itemView.findViewById(R.id.wiget_txt);
+         itemPic= itemView.findViewById(R.id.wiget_img);
+         itemClose= itemView.findViewById(R.id.wiget_close);
          // The text and image get the same listener as the row, so a tap on any part of the row
          // reaches onClick.
          itemtext.setOnClickListener(this);

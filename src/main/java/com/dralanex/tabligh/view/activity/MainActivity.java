@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity implements DatePickerDialog.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        img = (ImageView) findViewById(R.id.img);
-        fragment_holder = (FrameLayout) findViewById(R.id.fragment_holder);
-        fragment_holder_cal = (FrameLayout) findViewById(R.id.fragment_holder_cal);
+        img = findViewById(R.id.img);
+        fragment_holder = findViewById(R.id.fragment_holder);
+        fragment_holder_cal = findViewById(R.id.fragment_holder_cal);
         menuPosition = 0;
         img.setImageResource(Tool_Pic[0]);
         if (savedInstanceState == null) {

@@ -21,7 +21,7 @@ public class AboutFragmentApp extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_app, container, false);
-        WebView webView = (WebView) view.findViewById(R.id.text);
+        WebView webView = view.findViewById(R.id.text);
         // Final, so the click listeners below can capture it. The rtl direction and justify style
         // lay out the right-to-left text. The utf-8 meta matches the encoding passed when loading.
         final String aboutApp = "<!DOCTYPE html>\n" +
@@ -37,8 +37,8 @@ public class AboutFragmentApp extends Fragment {
         // Passing "UTF-8" as the encoding keeps the non-ASCII text from being garbled.
         webView.loadDataWithBaseURL("", aboutApp, "text/html", "UTF-8", "");
 
-        ImageView share = (ImageView) view.findViewById(R.id.share);
-        ImageView copy = (ImageView) view.findViewById(R.id.copy);
+        ImageView share = view.findViewById(R.id.share);
+        ImageView copy = view.findViewById(R.id.copy);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,7 +151,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 R.anim.go_down);
         go_up = AnimationUtils.loadAnimation(getContext(),
                 R.anim.go_up);
-        fabtoday = (FloatingActionButton) view.findViewById(R.id.todayfab);
+        fabtoday = view.findViewById(R.id.todayfab);
         // Hidden at start. selectDay shows it only when the selected day is not today.
         fabtoday.setVisibility(View.GONE);
         fabtoday.setOnClickListener(new View.OnClickListener() {
@@ -162,27 +162,27 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         });
 
-        gregorianDate = (TextView) view.findViewById(R.id.gregorian_date);
-        islamicDate = (TextView) view.findViewById(R.id.islamic_date);
-        shamsiDate = (TextView) view.findViewById(R.id.shamsi_date);
-        weekDayName = (TextView) view.findViewById(R.id.week_day_name);
+        gregorianDate = view.findViewById(R.id.gregorian_date);
+        islamicDate = view.findViewById(R.id.islamic_date);
+        shamsiDate = view.findViewById(R.id.shamsi_date);
+        weekDayName = view.findViewById(R.id.week_day_name);
 
-        fajrTextView = (TextView) view.findViewById(R.id.fajr);
-        dhuhrTextView = (TextView) view.findViewById(R.id.dhuhr);
-        asrTextView = (TextView) view.findViewById(R.id.asr);
-        maghribTextView = (TextView) view.findViewById(R.id.maghrib);
-        ishaTextView = (TextView) view.findViewById(R.id.isgha);
-        sunriseTextView = (TextView) view.findViewById(R.id.sunrise);
-        sunsetTextView = (TextView) view.findViewById(R.id.sunset);
-        midnightTextView = (TextView) view.findViewById(R.id.midnight);
+        fajrTextView = view.findViewById(R.id.fajr);
+        dhuhrTextView = view.findViewById(R.id.dhuhr);
+        asrTextView = view.findViewById(R.id.asr);
+        maghribTextView = view.findViewById(R.id.maghrib);
+        ishaTextView = view.findViewById(R.id.isgha);
+        sunriseTextView = view.findViewById(R.id.sunrise);
+        sunsetTextView = view.findViewById(R.id.sunset);
+        midnightTextView = view.findViewById(R.id.midnight);
 
-        eventTitle = (TextView) view.findViewById(R.id.event_title);
-        holidayTitle = (TextView) view.findViewById(R.id.holiday_title);
+        eventTitle = view.findViewById(R.id.event_title);
+        holidayTitle = view.findViewById(R.id.holiday_title);
 
-        owghat = (LinearLayout) view.findViewById(R.id.linoghat);
-        event = (LinearLayout) view.findViewById(R.id.linevent);
-        final TextView eventTV = (TextView) view.findViewById(R.id.eventTV);
-        final TextView oghatTV = (TextView) view.findViewById(R.id.oghatTV);
+        owghat = view.findViewById(R.id.linoghat);
+        event = view.findViewById(R.id.linevent);
+        final TextView eventTV = view.findViewById(R.id.eventTV);
+        final TextView oghatTV = view.findViewById(R.id.oghatTV);
 
 
         // The two tabs are exclusive. Only one of the prayer-time and event panels is visible, and
@@ -208,7 +208,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         });
 
 
-        monthViewPager = (ViewPager) view.findViewById(R.id.calendar_pager);
+        monthViewPager = view.findViewById(R.id.calendar_pager);
         coordinate = utils.getCoordinate();
         prayTimesCalculator = new PrayTimesCalculator(utils.getCalculationMethod());
 
@@ -237,55 +237,55 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         utils.setActivityTitleAndSubtitle(getActivity(), utils.getMonthName(today), utils.formatNumber(today.getYear()));
 
 
-        scroller = (RightAlignedHorizontalScrollView) view.findViewById(R.id.scroller);
+        scroller = view.findViewById(R.id.scroller);
 
 
 
 
 
-        RadioButton akhlagh = (RadioButton) view.findViewById(R.id.akhlagh);
+        RadioButton akhlagh = view.findViewById(R.id.akhlagh);
         akhlagh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 show_home.show(context,R.id.akhlagh);
             }
         });
-        RadioButton qoran = (RadioButton) view.findViewById(R.id.qoran);
+        RadioButton qoran = view.findViewById(R.id.qoran);
         qoran.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 show_home.show(context,R.id.qoran);
             }
         });
-        RadioButton hadis = (RadioButton) view.findViewById(R.id.hadis);
+        RadioButton hadis = view.findViewById(R.id.hadis);
         hadis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 show_home.show(context,R.id.hadis);
             }
         });
-        RadioButton moshavere = (RadioButton) view.findViewById(R.id.moshavere);
+        RadioButton moshavere = view.findViewById(R.id.moshavere);
         moshavere.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 show_home.show(context,R.id.moshavere);
             }
         });
-        RadioButton sire = (RadioButton) view.findViewById(R.id.sire);
+        RadioButton sire = view.findViewById(R.id.sire);
         sire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 show_home.show(context,R.id.sire);
             }
         });
-        RadioButton sokhan = (RadioButton) view.findViewById(R.id.sokhan);
+        RadioButton sokhan = view.findViewById(R.id.sokhan);
         sokhan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 show_home.show(context,R.id.sokhan);
             }
         });
-        RadioButton velayat = (RadioButton) view.findViewById(R.id.velayat);
+        RadioButton velayat = view.findViewById(R.id.velayat);
         velayat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
             });
 
-        wigetRecycle = (RecyclerView) view.findViewById(R.id.wigetRecycle);
+        wigetRecycle = view.findViewById(R.id.wigetRecycle);
         StaggeredGridLayoutManager stagg = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         wigetRecycle.setLayoutManager(stagg);
         String saved = SharedPref.getDefaults("wiget", context);

@@ -31,8 +31,8 @@ public class CompassFragment1 extends Fragment implements SensorEventListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_compass, container, false);
-        dial = (ImageView) view.findViewById(R.id.compass_dial);
-        degreeText = (TextView) view.findViewById(R.id.compass_degree);
+        dial = view.findViewById(R.id.compass_dial);
+        degreeText = view.findViewById(R.id.compass_degree);
         sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         utils = Utils.getInstance(getContext());
         return view;

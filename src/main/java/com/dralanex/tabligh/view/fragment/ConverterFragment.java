@@ -33,13 +33,13 @@ public class ConverterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_converter, container, false);
-        type = (Spinner) view.findViewById(R.id.converter_type);
-        year = (EditText) view.findViewById(R.id.converter_year);
-        month = (EditText) view.findViewById(R.id.converter_month);
-        day = (EditText) view.findViewById(R.id.converter_day);
-        result = (TextView) view.findViewById(R.id.converter_result);
+        type = view.findViewById(R.id.converter_type);
+        year = view.findViewById(R.id.converter_year);
+        month = view.findViewById(R.id.converter_month);
+        day = view.findViewById(R.id.converter_day);
+        result = view.findViewById(R.id.converter_result);
         utils = Utils.getInstance(getContext());
-        Button convert = (Button) view.findViewById(R.id.converter_convert);
+        Button convert = view.findViewById(R.id.converter_convert);
         convert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,15 +52,15 @@ public class GanjinehFragment extends Fragment {
         context=this.getContext();
         utils = Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
-        rg=(RadioGroup)view.findViewById(R.id.rg);
+        rg=view.findViewById(R.id.rg);
 
-        share=(ImageView)view.findViewById(R.id.share);
-        copy=(ImageView)view.findViewById(R.id.copy);
+        share=view.findViewById(R.id.share);
+        copy=view.findViewById(R.id.copy);
 
-        scroller=(RightAlignedHorizontalScrollView)view.findViewById(R.id.scroller);
+        scroller=view.findViewById(R.id.scroller);
 
-        next=(AppCompatImageView)view.findViewById(R.id.next);
-        prev=(AppCompatImageView)view.findViewById(R.id.prev);
+        next=view.findViewById(R.id.next);
+        prev=view.findViewById(R.id.prev);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,18 +78,18 @@ public class GanjinehFragment extends Fragment {
             }
         });
 
-        final RadioButton qoran =(RadioButton)view.findViewById(R.id.qoran);
-        RadioButton hadis =(RadioButton)view.findViewById(R.id.hadis);
-        RadioButton moshavere =(RadioButton)view.findViewById(R.id.moshavere);
-        RadioButton sire =(RadioButton)view.findViewById(R.id.sire);
-        RadioButton sokhan =(RadioButton)view.findViewById(R.id.sokhan);
-        RadioButton velayat =(RadioButton)view.findViewById(R.id.velayat);
+        final RadioButton qoran =view.findViewById(R.id.qoran);
+        RadioButton hadis =view.findViewById(R.id.hadis);
+        RadioButton moshavere =view.findViewById(R.id.moshavere);
+        RadioButton sire =view.findViewById(R.id.sire);
+        RadioButton sokhan =view.findViewById(R.id.sokhan);
+        RadioButton velayat =view.findViewById(R.id.velayat);
 
-        final TextView title=(TextView)view.findViewById(R.id.title);
-        final TextView aye=(TextView)view.findViewById(R.id.aye);
-        final TextView tafsir=(TextView)view.findViewById(R.id.tafsir);
-        final TextView trans=(TextView)view.findViewById(R.id.trans);
-        final TextView address=(TextView)view.findViewById(R.id.address);
+        final TextView title=view.findViewById(R.id.title);
+        final TextView aye=view.findViewById(R.id.aye);
+        final TextView tafsir=view.findViewById(R.id.tafsir);
+        final TextView trans=view.findViewById(R.id.trans);
+        final TextView address=view.findViewById(R.id.address);
 
         final DatabaseHelper db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
 

@@ -80,7 +80,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener, Vie
         view.findViewById(R.id.month_prev).setOnClickListener(this);
         view.findViewById(R.id.month_next).setOnClickListener(this);
 
-        GridLayout grid = (GridLayout) view.findViewById(R.id.month_grid);
+        GridLayout grid = view.findViewById(R.id.month_grid);
         for (String head : new String[]{"ش", "ی", "د", "س", "چ", "پ", "ج"}) {
             TextView cell = addCell(inflater, grid, head);
             cell.setTextColor(getResources().getColor(R.color.dark_text_day_name));

@@ -62,10 +62,10 @@ public class MultiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_news, container, false);
 
-        rel = (RelativeLayout) view.findViewById(R.id.rel);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        rel = view.findViewById(R.id.rel);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        newslist=(ListView)view.findViewById(R.id.newslist);
+        newslist=view.findViewById(R.id.newslist);
 
         context=this.getContext();
 
@@ -163,7 +163,7 @@ public class MultiFragment extends Fragment {
                                     public void onItemClick(AdapterView<?> parent, View itemView,
                                                             int position, long id) {
 
-                                        TextView text = (TextView) itemView.findViewById(R.id.title);
+                                        TextView text = itemView.findViewById(R.id.title);
                                         // Recolors the tapped title to mark it seen. The flag is
                                         // stored only on the in-memory item.
                                         text.setTextColor( getResources().getColor(R.color.dark_text_day_name));

@@ -64,7 +64,7 @@ public class NewsFragment extends Fragment {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         newslist = (ListView) view.
                 findViewById(R.id.newslist);
@@ -91,7 +91,7 @@ public class NewsFragment extends Fragment {
      * only the disconnect toast shows.
      */
     public void connect(View rootView) {
-        final RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.rel);
+        final RelativeLayout layout = rootView.findViewById(R.id.rel);
 
         if (hasConnection.isConnected(context)) {
             progressBar.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class NewsFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         show_message show_message = new show_message();
-                                        TextView text = (TextView) view.findViewById(R.id.title);
+                                        TextView text = view.findViewById(R.id.title);
                                         text.setTextColor(getResources().
                                                 getColor(R.color.dark_text_day_name));
                                         // position indexes messageList directly, so the list must

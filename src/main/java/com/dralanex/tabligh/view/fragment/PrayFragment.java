@@ -54,11 +54,11 @@ public class PrayFragment extends Fragment {
         utils = Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
 
-        share = (ImageView) view.findViewById(R.id.share);
-        copy = (ImageView) view.findViewById(R.id.copy);
-        scroller = (RightAlignedHorizontalScrollView) view.findViewById(R.id.scroller);
-        next = (AppCompatImageView) view.findViewById(R.id.next);
-        prev = (AppCompatImageView) view.findViewById(R.id.prev);
+        share = view.findViewById(R.id.share);
+        copy = view.findViewById(R.id.copy);
+        scroller = view.findViewById(R.id.scroller);
+        next = view.findViewById(R.id.next);
+        prev = view.findViewById(R.id.prev);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,12 +76,12 @@ public class PrayFragment extends Fragment {
             }
         });
 
-        rg = (RadioGroup) view.findViewById(R.id.rg);
-        final TextView text1 = (TextView) view.findViewById(R.id.text1);
-        final TextView title1 = (TextView) view.findViewById(R.id.title1);
-        final TextView text2 = (TextView) view.findViewById(R.id.text2);
-        final TextView title2 = (TextView) view.findViewById(R.id.title2);
-        final LinearLayout linamal = (LinearLayout) view.findViewById(R.id.linamal);
+        rg = view.findViewById(R.id.rg);
+        final TextView text1 = view.findViewById(R.id.text1);
+        final TextView title1 = view.findViewById(R.id.title1);
+        final TextView text2 = view.findViewById(R.id.text2);
+        final TextView title2 = view.findViewById(R.id.title2);
+        final LinearLayout linamal = view.findViewById(R.id.linamal);
 
         DatabaseHelper db;
         db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());

@@ -79,14 +79,14 @@ public class ReminderFragment extends Fragment {
         utils = Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
 
-        remiderlist = (ListView) view.findViewById(R.id.remiderlist);
-        addfab = (ImageView) view.findViewById(R.id.addfab);
-        searchBtn = (Button) view.findViewById(R.id.SearchBtn);
-        searchEdt = (EditText) view.findViewById(R.id.searchEdt);
-        noterb = (RadioButton) view.findViewById(R.id.noterb);
-        meetingb = (RadioButton) view.findViewById(R.id.meetingrb);
-        eventrb = (RadioButton) view.findViewById(R.id.eventrb);
-        rg = (RadioGroup) view.findViewById(R.id.rg);
+        remiderlist = view.findViewById(R.id.remiderlist);
+        addfab = view.findViewById(R.id.addfab);
+        searchBtn = view.findViewById(R.id.SearchBtn);
+        searchEdt = view.findViewById(R.id.searchEdt);
+        noterb = view.findViewById(R.id.noterb);
+        meetingb = view.findViewById(R.id.meetingrb);
+        eventrb = view.findViewById(R.id.eventrb);
+        rg = view.findViewById(R.id.rg);
         // add fab btn click
         addfab.setOnClickListener(new View.OnClickListener() {
             @Override

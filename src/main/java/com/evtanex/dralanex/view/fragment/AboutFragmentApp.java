@@ -20,7 +20,7 @@ public class AboutFragmentApp extends Fragment{
         View view = inflater.inflate(R.layout.fragment_about_app,container, false);
 
 
-        WebView text = (WebView) view.findViewById(R.id.text);
+        WebView text = view.findViewById(R.id.text);
         // The empty base and history URLs give the page no origin. The charset meta tag and the
         // UTF-8 argument keep the Persian text intact, and direction rtl lays it out right to
         // left.
@@ -31,8 +31,8 @@ public class AboutFragmentApp extends Fragment{
                 "<p style=\"font-size: 18px; text-align: justify; direction: rtl;\">این نسخه سررسید به سفارش «گروه فرهنگی نمونه» تهیه و تدوین شده است.\n" +
                 " آموزش، ایجاد انگیزه و ترویج بایسته های اخلاقی در حوزه تبلیغ دین، از اهداف عمده تهیه و تولید این نسخه به شمار می آید.</body>\n" +
                 "</html>", "text/html", "UTF-8", "");
-        ImageView share = (ImageView) view.findViewById(R.id.share);
-        ImageView copy = (ImageView) view.findViewById(R.id.copy);
+        ImageView share = view.findViewById(R.id.share);
+        ImageView copy = view.findViewById(R.id.copy);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

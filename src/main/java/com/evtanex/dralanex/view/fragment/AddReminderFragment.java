@@ -147,7 +147,7 @@ public class AddReminderFragment extends Fragment {
         utils.clearYearWarnFlag();
 
 
-        monthday = (WheelPicker) view.findViewById(R.id.monthday);
+        monthday = view.findViewById(R.id.monthday);
         monthday_list.add("1");
         monthday_list.add("2");
         monthday_list.add("3");
@@ -180,24 +180,24 @@ public class AddReminderFragment extends Fragment {
         monthday_list.add("30");
         monthday.setData(monthday_list);
 
-        sunday = (AppCompatCheckBox) view.findViewById(R.id.sunday);
-        monday = (AppCompatCheckBox) view.findViewById(R.id.monday);
-        tusday = (AppCompatCheckBox) view.findViewById(R.id.tusday);
-        wendsday = (AppCompatCheckBox) view.findViewById(R.id.wendsday);
-        thersday = (AppCompatCheckBox) view.findViewById(R.id.thersday);
-        firday = (AppCompatCheckBox) view.findViewById(R.id.friday);
-        saterday = (AppCompatCheckBox) view.findViewById(R.id.saterday);
+        sunday = view.findViewById(R.id.sunday);
+        monday = view.findViewById(R.id.monday);
+        tusday = view.findViewById(R.id.tusday);
+        wendsday = view.findViewById(R.id.wendsday);
+        thersday = view.findViewById(R.id.thersday);
+        firday = view.findViewById(R.id.friday);
+        saterday = view.findViewById(R.id.saterday);
 
-        year = (TextView) view.findViewById(R.id.year);
-        month = (TextView) view.findViewById(R.id.month);
-        day = (TextView) view.findViewById(R.id.day);
-        datly = (RadioButton) view.findViewById(R.id.datly);
-        daily = (RadioButton) view.findViewById(R.id.dayly);
-        monthly = (RadioButton) view.findViewById(R.id.monthly);
-        lindatly = (LinearLayout) view.findViewById(R.id.lindatly);
-        lindaily = (LinearLayout) view.findViewById(R.id.lindaily);
+        year = view.findViewById(R.id.year);
+        month = view.findViewById(R.id.month);
+        day = view.findViewById(R.id.day);
+        datly = view.findViewById(R.id.datly);
+        daily = view.findViewById(R.id.dayly);
+        monthly = view.findViewById(R.id.monthly);
+        lindatly = view.findViewById(R.id.lindatly);
+        lindaily = view.findViewById(R.id.lindaily);
 
-        rg_repeat = (RadioGroup) view.findViewById(R.id.rg_repeat);
+        rg_repeat = view.findViewById(R.id.rg_repeat);
         // Each repeat mode shows only its own input. datly shows the date row, dayly (the daily
         // field) shows the weekday checkboxes, and monthly shows the day wheel.
         rg_repeat.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -249,36 +249,36 @@ public class AddReminderFragment extends Fragment {
         });
 
 
-        linbutton = (LinearLayout) view.findViewById(R.id.linbutton);
-        linevent = (LinearLayout) view.findViewById(R.id.linevent);
-        linmeeting = (LinearLayout) view.findViewById(R.id.linmeeting);
-        linnote = (LinearLayout) view.findViewById(R.id.linnote);
-        rg = (RadioGroup) view.findViewById(R.id.rg);
-        noterb = (RadioButton) view.findViewById(R.id.noterb);
-        meetingb = (RadioButton) view.findViewById(R.id.meetingrb);
-        eventrb = (RadioButton) view.findViewById(R.id.eventrb);
-        timeBtn = (Button) view.findViewById(R.id.timebtn);
-        timetxt = (TextView) view.findViewById(R.id.timetxt);
-        titleBtn = (Button) view.findViewById(R.id.titlebtn);
-        title = (EditText) view.findViewById(R.id.title);
+        linbutton = view.findViewById(R.id.linbutton);
+        linevent = view.findViewById(R.id.linevent);
+        linmeeting = view.findViewById(R.id.linmeeting);
+        linnote = view.findViewById(R.id.linnote);
+        rg = view.findViewById(R.id.rg);
+        noterb = view.findViewById(R.id.noterb);
+        meetingb = view.findViewById(R.id.meetingrb);
+        eventrb = view.findViewById(R.id.eventrb);
+        timeBtn = view.findViewById(R.id.timebtn);
+        timetxt = view.findViewById(R.id.timetxt);
+        titleBtn = view.findViewById(R.id.titlebtn);
+        title = view.findViewById(R.id.title);
 
-        year2 = (TextView) view.findViewById(R.id.year2);
-        month2 = (TextView) view.findViewById(R.id.month2);
-        day2 = (TextView) view.findViewById(R.id.day2);
-        timetxt2 = (TextView) view.findViewById(R.id.timetxt2);
-        dateBtn2 = (Button) view.findViewById(R.id.dateBtn2);
-        timeBtn2 = (Button) view.findViewById(R.id.timeBtn2);
-        title2 = (EditText) view.findViewById(R.id.title2);
-        titleBtn2 = (Button) view.findViewById(R.id.titlebtn2);
+        year2 = view.findViewById(R.id.year2);
+        month2 = view.findViewById(R.id.month2);
+        day2 = view.findViewById(R.id.day2);
+        timetxt2 = view.findViewById(R.id.timetxt2);
+        dateBtn2 = view.findViewById(R.id.dateBtn2);
+        timeBtn2 = view.findViewById(R.id.timeBtn2);
+        title2 = view.findViewById(R.id.title2);
+        titleBtn2 = view.findViewById(R.id.titlebtn2);
 
-        year3 = (TextView) view.findViewById(R.id.year3);
-        month3 = (TextView) view.findViewById(R.id.month3);
-        day3 = (TextView) view.findViewById(R.id.day3);
-        timetxt3 = (TextView) view.findViewById(R.id.timetxt3);
-        dateBtn3 = (Button) view.findViewById(R.id.dateBtn3);
-        timeBtn3 = (Button) view.findViewById(R.id.timeBtn3);
-        titleBtn3 = (Button) view.findViewById(R.id.titlebtn3);
-        title3 = (EditText) view.findViewById(R.id.title3);
+        year3 = view.findViewById(R.id.year3);
+        month3 = view.findViewById(R.id.month3);
+        day3 = view.findViewById(R.id.day3);
+        timetxt3 = view.findViewById(R.id.timetxt3);
+        dateBtn3 = view.findViewById(R.id.dateBtn3);
+        timeBtn3 = view.findViewById(R.id.timeBtn3);
+        titleBtn3 = view.findViewById(R.id.titlebtn3);
+        title3 = view.findViewById(R.id.title3);
 
         Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -335,16 +335,16 @@ public class AddReminderFragment extends Fragment {
                 }
             }
         });
-        lintime = (LinearLayout) view.findViewById(R.id.lintime);
-        linrepeat = (LinearLayout) view.findViewById(R.id.linrepeat);
-        addfab = (FloatingActionButton) view.findViewById(R.id.addfab);
-        repeatBtn = (Button) view.findViewById(R.id.repeatbtn);
-        ok = (Button) view.findViewById(R.id.ok);
-        ok_img=(ImageView)view.findViewById(R.id.ok_img);
-        close_img=(ImageView)view.findViewById(R.id.cancel_img);
-        cancel = (Button) view.findViewById(R.id.cancel);
-        descEdt = (EditText) view.findViewById(R.id.descEdt);
-        descBtn = (Button) view.findViewById(R.id.descBtn);
+        lintime = view.findViewById(R.id.lintime);
+        linrepeat = view.findViewById(R.id.linrepeat);
+        addfab = view.findViewById(R.id.addfab);
+        repeatBtn = view.findViewById(R.id.repeatbtn);
+        ok = view.findViewById(R.id.ok);
+        ok_img=view.findViewById(R.id.ok_img);
+        close_img=view.findViewById(R.id.cancel_img);
+        cancel = view.findViewById(R.id.cancel);
+        descEdt = view.findViewById(R.id.descEdt);
+        descBtn = view.findViewById(R.id.descBtn);
 
         timeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,10 +62,10 @@ public class MultiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_news, container, false);
-        rel = (RelativeLayout) view.findViewById(R.id.rel);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        rel = view.findViewById(R.id.rel);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        newslist = (ListView) view.findViewById(R.id.newslist);
+        newslist = view.findViewById(R.id.newslist);
         context = getContext();
 
         final DatabaseHelper db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
@@ -139,7 +139,7 @@ public class MultiFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         show_multi show = new show_multi();
-                                        TextView title = (TextView) view.findViewById(R.id.title);
+                                        TextView title = view.findViewById(R.id.title);
                                         // Marks the row as viewed: the title color changes on the
                                         // tapped row, and seen is set to "t" on its message.
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));

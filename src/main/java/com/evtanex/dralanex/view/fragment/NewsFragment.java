@@ -61,9 +61,9 @@ public class NewsFragment extends Fragment {
         view=inflater.inflate(R.layout.fragment_news,container,false);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar=view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        newslist=(ListView)view.findViewById(R.id.newslist);
+        newslist=view.findViewById(R.id.newslist);
         context=getContext();
         // If prepareDatabase fails, the error is only logged and getUrl is still called.
         DatabaseHelper databaseHelper=new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
@@ -82,7 +82,7 @@ public class NewsFragment extends Fragment {
     }
     public void connect(View view){
 
-        final RelativeLayout relativeLayout=(RelativeLayout)view.findViewById(R.id.rel);
+        final RelativeLayout relativeLayout=view.findViewById(R.id.rel);
 
         // When offline, no request is sent. The spinner is hidden and the list keeps whatever
         // adapter it already had.
@@ -147,7 +147,7 @@ public class NewsFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                         new show_message();
-                                        TextView textView=(TextView)view.findViewById(R.id.title);
+                                        TextView textView=view.findViewById(R.id.title);
                                         // Recolours only the tapped row's title to mark it read.
                                         // setSeen changes only the in-memory item.
                                         textView.setTextColor(getResources().getColor(R.color.dark_text_day_name));

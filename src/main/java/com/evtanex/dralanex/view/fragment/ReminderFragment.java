@@ -78,7 +78,7 @@ public class ReminderFragment extends Fragment {
         utils=Utils.getInstance(getContext());
         utils.clearYearWarnFlag();
         remiderlist = (ListView)view. findViewById(R.id.remiderlist);
-        addfab=(ImageView)view.findViewById(R.id.addfab);
+        addfab=view.findViewById(R.id.addfab);
 
         searchBtn = (Button)view. findViewById(R.id.SearchBtn);
         searchEdt = (EditText)view. findViewById(R.id.searchEdt);

@@ -56,14 +56,14 @@ public class ZekrFragment extends Fragment {
         zekres.add("\u0627\u0644\u0644\u0647\u0645 \u0635\u0644 \u0639\u0644\u06cc \u0645\u062d\u0645\u062f \u0648 \u0622\u0644 \u0645\u062d\u0645\u062f");
 
 
-        zekr=(Spinner) view.findViewById(R.id.zekr) ;
-        zekrCount=(TextView) view.findViewById(R.id.zekrCount);
-        countBtn=(Button) view.findViewById(R.id.countbtn);
-        startBtn=(Button) view.findViewById(R.id.startbtn);
-        zero=(Button) view.findViewById(R.id.zero);
-        startEdt=(EditText) view.findViewById(R.id.startEdt);
-        countEdt=(EditText) view.findViewById(R.id.countEdt);
-        countUp=(ImageView) view.findViewById(R.id.countUp);
+        zekr=view.findViewById(R.id.zekr) ;
+        zekrCount=view.findViewById(R.id.zekrCount);
+        countBtn=view.findViewById(R.id.countbtn);
+        startBtn=view.findViewById(R.id.startbtn);
+        zero=view.findViewById(R.id.zero);
+        startEdt=view.findViewById(R.id.startEdt);
+        countEdt=view.findViewById(R.id.countEdt);
+        countUp=view.findViewById(R.id.countUp);
         SpinnerAdapter adapter=new SpinnerAdapter(getContext(),R.layout.item_spiner,zekres);
         zekr.setAdapter(adapter);
         utils=Utils.getInstance(getContext());
