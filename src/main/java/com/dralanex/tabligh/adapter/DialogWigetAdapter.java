@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dralanex.tabligh.R;
 import com.dralanex.tabligh.function.SharedPref;
 import com.dralanex.tabligh.function.show_wiget;
-import com.dralanex.tabligh.item.HolderView;
 import com.dralanex.tabligh.item.WIGET;
 import com.dralanex.tabligh.view.fragment.CalendarFragment;
 
@@ -63,7 +62,6 @@ public class DialogWigetAdapter extends BaseAdapter {
         vi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show_wiget showwiget = HolderView.showwiget;
                 // The picker dialog is closed before the choice is saved and shown.
                 show_wiget.d.dismiss();
                 WIGET wiget= ITEMS.get(position);
@@ -81,7 +79,6 @@ public class DialogWigetAdapter extends BaseAdapter {
         itemtext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show_wiget showwiget = HolderView.showwiget;
                 show_wiget.d.dismiss();
                 WIGET wiget= ITEMS.get(position);
                 String s= SharedPref.getDefaults("wiget", activity);
@@ -94,7 +91,6 @@ public class DialogWigetAdapter extends BaseAdapter {
         itemPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show_wiget showwiget = HolderView.showwiget;
                 show_wiget.d.dismiss();
                 WIGET wiget= ITEMS.get(position);
                 String s= SharedPref.getDefaults("wiget", activity);

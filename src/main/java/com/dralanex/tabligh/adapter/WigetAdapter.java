@@ -28,8 +28,7 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout params of the item's XML root are not applied.
         View vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wiget, null);
-        HolderView holderView=new HolderView(vi,activity);
-        return holderView;
+        return new HolderView(vi,activity);
     }
 
     @Override

@@ -32,7 +32,6 @@ public class show_delete {
 
         d = new Dialog(context);
         d.setCancelable(true);
-        d.getWindow();
         // Window features must be requested before setContentView, or the call throws.
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -31,7 +31,6 @@ public class show_message {
 
         d = new Dialog(context);
         d.setCancelable(true);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The transparent background lets the layout define the dialog's visible shape.
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -35,7 +35,6 @@ public class show_multi {
 
         d = new Dialog(context);
         d.setCancelable(true);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         d.setContentView(R.layout.multi_dialog);

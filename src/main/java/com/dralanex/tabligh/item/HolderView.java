@@ -35,7 +35,6 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
     public ImageView itemPic;
     public ImageView itemClose;
     public int Id;
-    public static show_wiget showwiget;
 
     public HolderView(View itemView, Context context) {
         super(itemView);
@@ -66,8 +65,7 @@ public class HolderView extends RecyclerView.ViewHolder implements View.OnClickL
                     }
                 }
             }
-            showwiget = new show_wiget();
-            showwiget.show(context, CalendarFragment.wigetListNotShow);
+            show_wiget.show(context, CalendarFragment.wigetListNotShow);
         } else {
             // The context passed to the constructor must be an AppCompatActivity, or this cast
             // throws ClassCastException.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dralanex.tabligh.R;
 import com.dralanex.tabligh.function.SharedPref;
-import com.evtanex.dralanex.item.HolderView;
+import com.evtanex.dralanex.function.show_wiget;
 import com.dralanex.tabligh.item.WIGET;
 import com.dralanex.tabligh.view.fragment.CalendarFragment;
 
@@ -59,9 +59,8 @@ public class DialogWigetAdapter extends BaseAdapter {
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Closes the picker dialog held in HolderView.showwiget before the widget is
-                    // added.
-                    HolderView.showwiget.d.dismiss();
+                    // Closes the picker dialog before the widget is added.
+                    show_wiget.d.dismiss();
                     WIGET wiget=ITEMS.get(position);
                     String wigetOld= SharedPref.getDefaults("wiget",activity);
                     // Saved widgets are a comma-joined id string, and the new id is appended. For
@@ -78,7 +77,7 @@ public class DialogWigetAdapter extends BaseAdapter {
              itemtext.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     HolderView.showwiget.d.dismiss();
+                     show_wiget.d.dismiss();
                      WIGET wiget=ITEMS.get(position);
                      String wigetOld= SharedPref.getDefaults("wiget",activity);
                      SharedPref.setDefaults("wiget",wigetOld+","+wiget.getId(),activity);
@@ -89,7 +88,7 @@ public class DialogWigetAdapter extends BaseAdapter {
             itemPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HolderView.showwiget.d.dismiss();
+                    show_wiget.d.dismiss();
                     WIGET wiget=ITEMS.get(position);
                     String wigetOld= SharedPref.getDefaults("wiget",activity);
                     SharedPref.setDefaults("wiget",wigetOld+","+wiget.getId(),activity);

@@ -32,8 +32,7 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
     @Override
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wiget, null);
-        HolderView holderView = new HolderView(vi,activity);
-        return holderView;
+        return new HolderView(vi,activity);
     }
 
     @Override

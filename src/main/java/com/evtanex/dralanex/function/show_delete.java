@@ -28,7 +28,6 @@ public class show_delete {
     public static void show(Context context) {
         d = new Dialog(context);
         d.setCancelable(true);
-        Window window = d.getWindow();
         // Must come before setContentView; Android rejects window features requested after content
         // is added.
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);

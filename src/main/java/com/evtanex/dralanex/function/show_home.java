@@ -33,7 +33,6 @@ public class show_home {
     public static void show(Context context, int topid) {
         d = new Dialog(context);
         d.setCancelable(true);
-        Window window = d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setContentView(R.layout.home_dialog);

@@ -29,7 +29,6 @@ public class show_wiget {
     public static void show(final Context context, List<WIGET> wigetList) {
         d = new AppCompatDialog(context);
         d.setCancelable(true);
-        Window window = d.getWindow();
         // Must precede setContentView below; features cannot be requested once content is set.
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

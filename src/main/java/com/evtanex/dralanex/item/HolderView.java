@@ -35,7 +35,6 @@ import com.evtanex.dralanex.view.fragment.ZekrFragment;
      public ImageView itemPic,itemClose;
      public int Id;
      Context context;
-    public static show_wiget showwiget;
 
      public HolderView(View itemView, Context context) {
          super(itemView);
@@ -74,7 +73,6 @@ import com.evtanex.dralanex.view.fragment.ZekrFragment;
 
                  }
              }
-             showwiget=new show_wiget();
              show_wiget.show(context,CalendarFragment.wigetListNotShow);
          }
          else {

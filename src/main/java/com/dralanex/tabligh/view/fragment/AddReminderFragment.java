@@ -280,8 +280,7 @@ public class AddReminderFragment extends Fragment {
         Calendar c = Calendar.getInstance();
         String h=String.valueOf(c.get(Calendar.HOUR_OF_DAY));
         String m=String.valueOf(c.get(Calendar.MINUTE));
-        String t=h+":"+m;
-        timetxt.setText(t);
+        timetxt.setText(h+":"+m);
         PersianDate persianDate = utils.getToday();
         this.now=persianDate.getYear()+"/"+persianDate.getMonth()+"/"+persianDate.getDayOfMonth();
         year.setText(String.valueOf(persianDate.getYear()));
@@ -309,8 +308,7 @@ public class AddReminderFragment extends Fragment {
                     Calendar mcurrentTime = Calendar.getInstance();
                     int h = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                     int m = mcurrentTime.get(Calendar.MINUTE);
-                    String t=h+":"+m;
-                    timetxt.setText(t);
+                    timetxt.setText(h+":"+m);
 
                     linevent.setVisibility(View.VISIBLE);
                     linbutton.setVisibility(View.VISIBLE);
@@ -468,8 +466,7 @@ public class AddReminderFragment extends Fragment {
             month.setText(date[1]);
             day.setText(date[2]);
             if(lastevent.getTime()!=null) {
-                String time = lastevent.getTime();
-                timetxt.setText(time);
+                timetxt.setText(lastevent.getTime());
             }
             if(lastevent.getRepeat()!=null)
             {
@@ -623,8 +620,7 @@ public class AddReminderFragment extends Fragment {
         timePickerDialog.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-                String t = hourOfDay + ":" + minute;
-                textView.setText(t);
+                textView.setText(hourOfDay + ":" + minute);
             }
         });
     }
@@ -644,8 +640,7 @@ public class AddReminderFragment extends Fragment {
             public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 // The month delivered by the picker is zero-based, hence the +1: a picked month 0
                 // is written as 1.
-                String t = year + "/" + (monthOfYear+1) + "/" + dayOfMonth;
-                textView.setText(t);
+                textView.setText(year + "/" + (monthOfYear+1) + "/" + dayOfMonth);
             }
         });
     }

@@ -229,7 +229,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         String cityName = utils.getCityName(false);
         if (!TextUtils.isEmpty(cityName)) {
 
-            ((TextView) view.findViewById(R.id.oghatTV)).append(" (" + utils.shape(cityName) + ")");
+            oghatTV.append(" (" + utils.shape(cityName) + ")");
         }
         today = utils.getToday();
         month = today.getMonth();

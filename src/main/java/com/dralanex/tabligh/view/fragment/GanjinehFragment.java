@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -77,13 +76,6 @@ public class GanjinehFragment extends Fragment {
                 scroller.fullScroll(View.FOCUS_LEFT);
             }
         });
-
-        final RadioButton qoran =view.findViewById(R.id.qoran);
-        RadioButton hadis =view.findViewById(R.id.hadis);
-        RadioButton moshavere =view.findViewById(R.id.moshavere);
-        RadioButton sire =view.findViewById(R.id.sire);
-        RadioButton sokhan =view.findViewById(R.id.sokhan);
-        RadioButton velayat =view.findViewById(R.id.velayat);
 
         final TextView title=view.findViewById(R.id.title);
         final TextView aye=view.findViewById(R.id.aye);

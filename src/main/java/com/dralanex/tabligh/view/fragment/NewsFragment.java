@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -91,8 +90,6 @@ public class NewsFragment extends Fragment {
      * only the disconnect toast shows.
      */
     public void connect(View rootView) {
-        final RelativeLayout layout = rootView.findViewById(R.id.rel);
-
         if (hasConnection.isConnected(context)) {
             progressBar.setVisibility(View.VISIBLE);
 
@@ -150,7 +147,6 @@ public class NewsFragment extends Fragment {
                                 newslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        show_message show_message = new show_message();
                                         TextView text = view.findViewById(R.id.title);
                                         text.setTextColor(getResources().
                                                 getColor(R.color.dark_text_day_name));

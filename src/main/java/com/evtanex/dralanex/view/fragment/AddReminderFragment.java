@@ -89,7 +89,7 @@ public class AddReminderFragment extends Fragment {
     WheelPicker monthday;
     /**
      * Holds "1".."30", so position p stands for day p+1. addEvent stores the position itself as
-     * repeat_day, and line 446 restores it unchanged; for example, day 15 is stored as "14".
+     * repeat_day, and the edit mode restores it unchanged; for example, day 15 is stored as "14".
      */
     List<String> monthday_list = new ArrayList<>();
     RadioGroup rg, rg_repeat;
@@ -451,24 +451,21 @@ public class AddReminderFragment extends Fragment {
 
         if (lastevent != null) {
             rg.setVisibility(View.GONE);
-            String title_s = lastevent.getTitle();
-            title.setText(title_s);
-            String date_s = lastevent.getDate();
+            title.setText(lastevent.getTitle());
             // Stored dates have the form "y/m/d" and must split into at least three parts.
-            String[] date = date_s.split("/");
+            String[] date = lastevent.getDate().split("/");
             year.setText(date[0]);
             month.setText(date[1]);
             day.setText(date[2]);
             if(lastevent.getTime()!=null) {
-                String time_s = lastevent.getTime();
-                timetxt.setText(time_s);
+                timetxt.setText(lastevent.getTime());
             }
             // A null repeat leaves every repeat radio button unchecked, and addEvent then
             // schedules a one-shot alarm.
             if(lastevent.getRepeat()!=null) {
                 // These strings must match the ones written in addEvent. For "daily", repeat_day
                 // is a comma-prefixed list such as ",monday,firday", matched here by substring.
-                // The day names must keep exactly the spellings used at lines 670-688.
+                // The day names must keep exactly the spellings used in addEvent.
                 if (lastevent.getRepeat().equals("daily")) {
                     daily.setChecked(true);
                     String repeat_day = lastevent.getRepeat_day();
@@ -496,7 +493,7 @@ public class AddReminderFragment extends Fragment {
                     }
                 } else if (lastevent.getRepeat().equals("monthly")) {
                     monthly.setChecked(true);
-                    // repeat_day holds the zero-based wheel position written at line 695, not the
+                    // repeat_day holds the zero-based wheel position written by addEvent, not the
                     // day number.
                     monthday.setSelectedItemPosition(Integer.parseInt(lastevent.getRepeat_day()));
                 } else if (lastevent.getRepeat().equals("datly")) {
@@ -505,29 +502,26 @@ public class AddReminderFragment extends Fragment {
             }
         } else if (lastmeeting != null) {
             rg.setVisibility(View.GONE);
-            String title_s = lastmeeting.getTitle();
-            title2.setText(title_s);
+            title2.setText(lastmeeting.getTitle());
 
-            String date_s = lastmeeting.getDate_meeting();
-            String[] date = date_s.split("/");
+            String[] date_meeting = lastmeeting.getDate_meeting().split("/");
 
-            String time_m = lastmeeting.getTime_meeting();
+            String time_meeting = lastmeeting.getTime_meeting();
 
-            year2.setText(date[0]);
-            month2.setText(date[1]);
-            day2.setText(date[2]);
+            year2.setText(date_meeting[0]);
+            month2.setText(date_meeting[1]);
+            day2.setText(date_meeting[2]);
 
-            timetxt2.setText(time_m);
+            timetxt2.setText(time_meeting);
 
-            String date_s_ = lastmeeting.getDate_remind();
-            String[] date_ = date_s_.split("/");
-            String time_m_ = lastmeeting.getTime_remind();
+            String[] date_remind = lastmeeting.getDate_remind().split("/");
+            String time_remind = lastmeeting.getTime_remind();
 
-            year3.setText(date_[0]);
-            month3.setText(date_[1]);
-            day3.setText(date_[2]);
+            year3.setText(date_remind[0]);
+            month3.setText(date_remind[1]);
+            day3.setText(date_remind[2]);
 
-            timetxt3.setText(time_m_);
+            timetxt3.setText(time_remind);
         } else if (lastnote != null) {
             rg.setVisibility(View.GONE);
             title3.setText(lastnote.getTitle());
@@ -651,11 +645,9 @@ public class AddReminderFragment extends Fragment {
      */
     public void addNote() {
         if (title3.getText().toString().equals("")) {
-            Snackbar snackbar = Snackbar.make(view, "لطفا عنوان را وارد کنید", Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(view, "لطفا عنوان را وارد کنید", Snackbar.LENGTH_LONG).show();
         } else if (descEdt.getText().toString().equals("")) {
-            Snackbar snackbar = Snackbar.make(view, "لطفا شرح را وارد کنید", Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(view, "لطفا شرح را وارد کنید", Snackbar.LENGTH_LONG).show();
         } else {
             NOTE item = new NOTE();
             item.setTitle(title3.getText().toString());
@@ -682,8 +674,7 @@ public class AddReminderFragment extends Fragment {
      */
     public void addMeeting() {
         if (title2.getText().toString().equals("")) {
-            Snackbar snackbar = Snackbar.make(view, "لطفا عنوان را وارد کنید", Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(view, "لطفا عنوان را وارد کنید", Snackbar.LENGTH_LONG).show();
         } else {
             MEETING item = new MEETING();
             item.setTitle(title2.getText().toString());
@@ -749,8 +740,7 @@ public class AddReminderFragment extends Fragment {
      */
     public void addEvent() {
         if (title.getText().toString().equals("")) {
-            Snackbar snackbar = Snackbar.make(view, "لطفا عنوان را وارد کنید", Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(view, "لطفا عنوان را وارد کنید", Snackbar.LENGTH_LONG).show();
         } else {
             EVENT item = new EVENT();
             item.setTitle(title.getText().toString());

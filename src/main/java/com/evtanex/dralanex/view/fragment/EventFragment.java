@@ -111,8 +111,7 @@ public class EventFragment extends Fragment {
             // last navigation or search left there.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                show_message show = new show_message();
-                show.show(context, list.get(position).getMassage());
+                show_message.show(context, list.get(position).getMassage());
             }
         });
         // The arrow and its label (nexttxt) run the same step. A change to one must be copied to

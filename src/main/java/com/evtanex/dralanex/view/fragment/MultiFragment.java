@@ -138,13 +138,12 @@ public class MultiFragment extends Fragment {
 
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        show_multi show = new show_multi();
                                         TextView title = view.findViewById(R.id.title);
                                         // Marks the row as viewed: the title color changes on the
                                         // tapped row, and seen is set to "t" on its message.
                                         title.setTextColor(getResources().getColor(R.color.dark_text_day_name));
                                         messageList.get(position).setSeen("t");
-                                        show.show(context, messageList.get(position).getMessage());
+                                        show_multi.show(context, messageList.get(position).getMessage());
 
                                     }
                                 });

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -82,8 +81,6 @@ public class NewsFragment extends Fragment {
     }
     public void connect(View view){
 
-        final RelativeLayout relativeLayout=view.findViewById(R.id.rel);
-
         // When offline, no request is sent. The spinner is hidden and the list keeps whatever
         // adapter it already had.
         if(!hasConnection.isConnected(context)){
@@ -146,7 +143,6 @@ public class NewsFragment extends Fragment {
                                 newslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        new show_message();
                                         TextView textView=view.findViewById(R.id.title);
                                         // Recolours only the tapped row's title to mark it read.
                                         // setSeen changes only the in-memory item.

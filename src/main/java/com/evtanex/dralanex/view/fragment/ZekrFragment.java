@@ -95,8 +95,7 @@ public class ZekrFragment extends Fragment {
                             Snackbar.make(view,"\u0630\u06a9\u0631 \u0634\u0645\u0627 \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f",Snackbar.LENGTH_LONG).show();
                         }
                         else {
-                            int x=Integer.valueOf(zekrCount.getText().toString()) + 1;
-                            zekrCount.setText(String.valueOf(x));
+                            zekrCount.setText(String.valueOf(Integer.valueOf(zekrCount.getText().toString()) + 1));
                         }
 
 
