@@ -53,13 +53,13 @@ public class EventFragment extends Fragment {
     /**
      * Zero-based index into months[]. It stays 0 if today's month name matches no entry.
      */
-    int digitmonth=0;
+    int monthIndex=0;
     /**
      * Islamic month number passed with the Persian month to getMonthEvent. Between year wraps it
-     * moves by one in step with digitmonth. It is recomputed from the database only when
-     * digitmonth wraps. It stays within 1-12.
+     * moves by one in step with monthIndex. It is recomputed from the database only when
+     * monthIndex wraps. It stays within 1-12.
      */
-    int digitmontha=0;
+    int islamicMonth=0;
     /**
      * The adapter displays this exact object. Item clicks and the in-place search filter depend on
      * it being the adapter's current list.
@@ -106,24 +106,24 @@ public class EventFragment extends Fragment {
         // A day that tbMain lacks is converted by DateConverter.
         IslamicDate islamicDate=db.getIslamic(persian);
         if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persian);
-        digitmontha=islamicDate.getMonth();
+        islamicMonth=islamicDate.getMonth();
 
         final String months[]=utils.monthsNamesOfCalendar(persian);
-        String now=utils.shape(utils.getMonthName(persian));
+        String monthName=utils.shape(utils.getMonthName(persian));
 
-        month.setText(now);
+        month.setText(monthName);
 
         // Finds today's month by comparing names. This relies on the months array holding names in
         // the same form utils.shape produces.
         for (int i=0;i<months.length;i++){
-            if(months[i].equals(now)){
-                digitmonth=i;
+            if(months[i].equals(monthName)){
+                monthIndex=i;
             }
         }
 
 
          // getMonthEvent takes a 1-based Persian month, hence the +1.
-         list=db.getMonthEvent(digitmonth+1,digitmontha);
+         list=db.getMonthEvent(monthIndex+1,islamicMonth);
 
         Collections.sort(list, new Comparator<EVENT>() {
             public int compare(EVENT o1, EVENT o2) {
@@ -152,23 +152,23 @@ public class EventFragment extends Fragment {
                 // Stepping within the year shifts both months together. At month 12 it wraps to
                 // month 1 of the same Persian year. The Islamic month is then looked up for that
                 // date, keeping today's day of month (at most 29 in Esfand, which may have no 30th).
-                if (digitmonth<11) {
-                    digitmonth++;
-                    digitmontha = digitmontha % 12 + 1;
+                if (monthIndex<11) {
+                    monthIndex++;
+                    islamicMonth = islamicMonth % 12 + 1;
                 }
                 else {
-                    digitmonth=0;
+                    monthIndex=0;
                     PersianDate persianDate=new PersianDate(persian.getYear(),1,persian.getDayOfMonth());
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
                     if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
-                     digitmontha=islamicDate.getMonth();
+                     islamicMonth=islamicDate.getMonth();
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 // This empties the list the current adapter still holds. A new list and adapter
                 // then replace them, so the old adapter never shows stale rows.
                 list.clear();
-                list=db.getMonthEvent(digitmonth+1,digitmontha);
+                list=db.getMonthEvent(monthIndex+1,islamicMonth);
 
                 Collections.sort(list, new Comparator<EVENT>() {
                     public int compare(EVENT o1, EVENT o2) {
@@ -184,22 +184,22 @@ public class EventFragment extends Fragment {
         nexttxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (digitmonth<11) {
-                    digitmonth++;
-                    digitmontha = digitmontha % 12 + 1;
+                if (monthIndex<11) {
+                    monthIndex++;
+                    islamicMonth = islamicMonth % 12 + 1;
                 }
                 else {
-                    digitmonth=0;
+                    monthIndex=0;
 
                     PersianDate persianDate=new PersianDate(persian.getYear(),1,persian.getDayOfMonth());
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
                     if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
-                    digitmontha=islamicDate.getMonth();
+                    islamicMonth=islamicDate.getMonth();
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 list.clear();
-                list=db.getMonthEvent(digitmonth+1,digitmontha);
+                list=db.getMonthEvent(monthIndex+1,islamicMonth);
                 Collections.sort(list, new Comparator<EVENT>() {
                     public int compare(EVENT o1, EVENT o2) {
                         return Integer.valueOf(o1.getDay()).compareTo(Integer.valueOf(o2.getDay()));
@@ -216,22 +216,22 @@ public class EventFragment extends Fragment {
             public void onClick(View v) {
                 // This is the backward counterpart of next. Month 1 wraps to month 12 of the same
                 // Persian year.
-                if (digitmonth>0) {
-                    digitmonth--;
-                    digitmontha = (digitmontha + 10) % 12 + 1;
+                if (monthIndex>0) {
+                    monthIndex--;
+                    islamicMonth = (islamicMonth + 10) % 12 + 1;
                 }
                 else {
-                    digitmonth=11;
+                    monthIndex=11;
 
                     PersianDate persianDate=new PersianDate(persian.getYear(),12,Math.min(persian.getDayOfMonth(),29));
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
                     if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
-                    digitmontha=islamicDate.getMonth();
+                    islamicMonth=islamicDate.getMonth();
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 list.clear();
-                list=db.getMonthEvent(digitmonth+1,digitmontha);
+                list=db.getMonthEvent(monthIndex+1,islamicMonth);
                 Collections.sort(list, new Comparator<EVENT>() {
                     public int compare(EVENT o1, EVENT o2) {
                         return Integer.valueOf(o1.getDay()).compareTo(Integer.valueOf(o2.getDay()));
@@ -246,21 +246,21 @@ public class EventFragment extends Fragment {
         prevtxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (digitmonth>0) {
-                    digitmonth--;
-                    digitmontha = (digitmontha + 10) % 12 + 1;
+                if (monthIndex>0) {
+                    monthIndex--;
+                    islamicMonth = (islamicMonth + 10) % 12 + 1;
                 }
                 else {
-                    digitmonth=11;
+                    monthIndex=11;
                     PersianDate persianDate=new PersianDate(persian.getYear(),12,Math.min(persian.getDayOfMonth(),29));
 
                     IslamicDate islamicDate=db.getIslamic(persianDate);
                     if (islamicDate==null) islamicDate=DateConverter.persianToIslamic(persianDate);
-                    digitmontha=islamicDate.getMonth();
+                    islamicMonth=islamicDate.getMonth();
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 list.clear();
-                list=db.getMonthEvent(digitmonth+1,digitmontha);
+                list=db.getMonthEvent(monthIndex+1,islamicMonth);
                 Collections.sort(list, new Comparator<EVENT>() {
                     public int compare(EVENT o1, EVENT o2) {
                         return Integer.valueOf(o1.getDay()).compareTo(Integer.valueOf(o2.getDay()));
@@ -280,7 +280,7 @@ public class EventFragment extends Fragment {
 
                 // Search always filters the whole current month, not the previous result. An empty
                 // query matches every title, because contains("") is true.
-                maineventList=db.getMonthEvent(digitmonth+1,digitmontha);
+                maineventList=db.getMonthEvent(monthIndex+1,islamicMonth);
 
                 // list is cleared and refilled rather than reassigned. The adapter keeps showing
                 // this object, and notifyDataSetChanged below redraws it.

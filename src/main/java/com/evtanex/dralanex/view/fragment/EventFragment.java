@@ -33,8 +33,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Shows the events of one month, moved with next/prev and filtered by title search. digitmonth is
- * a 0-based index into months; digitmontha is an Islamic month number that moves with it.
+ * Shows the events of one month, moved with next/prev and filtered by title search. monthIndex is
+ * a 0-based index into months; islamicMonth is an Islamic month number that moves with it.
  */
 public class EventFragment extends Fragment {
     Context context;
@@ -42,7 +42,7 @@ public class EventFragment extends Fragment {
     Button searchBtn, month;
     ImageView next, prev;
     TextView nexttxt, prevtxt;
-    int digitmonth = 0, digitmontha = 0;
+    int monthIndex = 0, islamicMonth = 0;
     List<EVENT> list = new ArrayList<>();
     Utils utils;
     ListView eventLV;
@@ -72,16 +72,16 @@ public class EventFragment extends Fragment {
         // this year and today's day of month.
         final PersianDate persian = utils.getToday();
         IslamicDate islamicDate = DateConverter.persianToIslamic(persian);
-        digitmontha = islamicDate.getMonth();
+        islamicMonth = islamicDate.getMonth();
         final String[] months = utils.monthsNamesOfCalendar(persian);
-        String now = utils.shape(utils.getMonthName(persian));
+        String monthName = utils.shape(utils.getMonthName(persian));
 
-        month.setText(now);
-        // Finds today's month by its shaped display name. If no entry matches, digitmonth stays 0
+        month.setText(monthName);
+        // Finds today's month by its shaped display name. If no entry matches, monthIndex stays 0
         // and the first month is shown.
         for (int i = 0; i < months.length; i++) {
-            if (months[i].equals(now))
-                digitmonth = i;
+            if (months[i].equals(monthName))
+                monthIndex = i;
 
         }
         DatabaseHelper db = new DatabaseHelper(context, context.getFilesDir().getAbsolutePath());
@@ -94,7 +94,7 @@ public class EventFragment extends Fragment {
         }
         // The database takes a 1-based month, so the 0-based index gets +1. For example, index 0
         // asks for month 1.
-        list = db.getMonthEvent(digitmonth + 1, digitmontha);
+        list = db.getMonthEvent(monthIndex + 1, islamicMonth);
         // Events are ordered by day of month, compared as integers. This is the same ordering
         // every handler below applies.
         Collections.sort(list, new Comparator<EVENT>() {
@@ -122,21 +122,21 @@ public class EventFragment extends Fragment {
                 // Inside the year, both month counters step together, the Islamic one within
                 // 1-12. Going past month index 11 wraps to index 0, and the Islamic month is
                 // recomputed from month 1 of the same year.
-                if (digitmonth < 11) {
-                    digitmonth++;
-                    digitmontha = digitmontha % 12 + 1;
+                if (monthIndex < 11) {
+                    monthIndex++;
+                    islamicMonth = islamicMonth % 12 + 1;
                 } else {
-                    digitmonth = 0;
+                    monthIndex = 0;
                     PersianDate persianDate = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
                     IslamicDate islamicDate = DateConverter.persianToIslamic(persianDate);
-                    digitmontha = islamicDate.getMonth();
+                    islamicMonth = islamicDate.getMonth();
 
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 list.clear();
                 // The list is fetched again for the new month and gets a new adapter, so the rows
                 // always come from the current month's query.
-                list = db.getMonthEvent(digitmonth + 1, digitmontha);
+                list = db.getMonthEvent(monthIndex + 1, islamicMonth);
                 Collections.sort(list, new Comparator<EVENT>() {
                     @Override
                     public int compare(EVENT lhs, EVENT rhs) {
@@ -151,19 +151,19 @@ public class EventFragment extends Fragment {
         nexttxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (digitmonth < 11) {
-                    digitmonth++;
-                    digitmontha = digitmontha % 12 + 1;
+                if (monthIndex < 11) {
+                    monthIndex++;
+                    islamicMonth = islamicMonth % 12 + 1;
                 } else {
-                    digitmonth = 0;
+                    monthIndex = 0;
                     PersianDate persianDate = new PersianDate(persian.getYear(), 1, persian.getDayOfMonth());
                     IslamicDate islamicDate = DateConverter.persianToIslamic(persianDate);
-                    digitmontha = islamicDate.getMonth();
+                    islamicMonth = islamicDate.getMonth();
 
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 list.clear();
-                list = db.getMonthEvent(digitmonth + 1, digitmontha);
+                list = db.getMonthEvent(monthIndex + 1, islamicMonth);
                 Collections.sort(list, new Comparator<EVENT>() {
                     @Override
                     public int compare(EVENT lhs, EVENT rhs) {
@@ -181,18 +181,18 @@ public class EventFragment extends Fragment {
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (digitmonth > 0) {
-                    digitmonth--;
-                    digitmontha = (digitmontha + 10) % 12 + 1;
+                if (monthIndex > 0) {
+                    monthIndex--;
+                    islamicMonth = (islamicMonth + 10) % 12 + 1;
                 } else {
-                    digitmonth = 11;
+                    monthIndex = 11;
                     PersianDate persianDate = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamicDate = DateConverter.persianToIslamic(persianDate);
-                    digitmontha = islamicDate.getMonth();
+                    islamicMonth = islamicDate.getMonth();
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 list.clear();
-                list = db.getMonthEvent(digitmonth + 1, digitmontha);
+                list = db.getMonthEvent(monthIndex + 1, islamicMonth);
                 Collections.sort(list, new Comparator<EVENT>() {
                     @Override
                     public int compare(EVENT lhs, EVENT rhs) {
@@ -208,19 +208,19 @@ public class EventFragment extends Fragment {
         prevtxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (digitmonth > 0) {
-                    digitmonth--;
-                    digitmontha = (digitmontha + 10) % 12 + 1;
+                if (monthIndex > 0) {
+                    monthIndex--;
+                    islamicMonth = (islamicMonth + 10) % 12 + 1;
                 } else {
-                    digitmonth = 11;
+                    monthIndex = 11;
                     PersianDate persianDate = new PersianDate(persian.getYear(), 12, Math.min(persian.getDayOfMonth(), 29));
                     IslamicDate islamicDate = DateConverter.persianToIslamic(persianDate);
-                    digitmontha = islamicDate.getMonth();
+                    islamicMonth = islamicDate.getMonth();
 
                 }
-                month.setText(months[digitmonth]);
+                month.setText(months[monthIndex]);
                 list.clear();
-                list = db.getMonthEvent(digitmonth + 1, digitmontha);
+                list = db.getMonthEvent(monthIndex + 1, islamicMonth);
                 Collections.sort(list, new Comparator<EVENT>() {
                     @Override
                     public int compare(EVENT lhs, EVENT rhs) {
@@ -239,7 +239,7 @@ public class EventFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 eventLV.setVisibility(View.GONE);
-                maineventList = db.getMonthEvent(digitmonth + 1, digitmontha);
+                maineventList = db.getMonthEvent(monthIndex + 1, islamicMonth);
                 list.clear();
                 for (int i = 0; i < maineventList.size(); i++) {
                     // Persian keheh (U+06A9) and Persian yeh (U+06CC) are mapped to Arabic kaf
