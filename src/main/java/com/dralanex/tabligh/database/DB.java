@@ -196,7 +196,7 @@ public class DB extends SQLiteOpenHelper {
 
     public List<EVENT> GetEvent() {
         SQLiteDatabase database = this.getReadableDatabase();
-        List<EVENT> event = new ArrayList<EVENT>();
+        List<EVENT> events = new ArrayList<EVENT>();
         String query = "select * from " + EventTB;
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.moveToFirst()) {
@@ -209,11 +209,11 @@ public class DB extends SQLiteOpenHelper {
                 e.setRepeat(cursor.getString(cursor.getColumnIndex(Key_Repeat)));
                 // repeat and repeat_day come back exactly as stored, with no conversion.
                 e.setRepeat_day(cursor.getString(cursor.getColumnIndex(Key_Repeat_Day)));
-                event.add(e);
+                events.add(e);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return event;
+        return events;
     }
 
     public void DeleteEvent(int id) {
@@ -265,7 +265,7 @@ public class DB extends SQLiteOpenHelper {
 
     public List<MEETING> GetMeeting() {
         SQLiteDatabase database = this.getReadableDatabase();
-        List<MEETING> meeting = new ArrayList<MEETING>();
+        List<MEETING> meetings = new ArrayList<MEETING>();
         String query = "select * from " + MeetingTB;
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.moveToFirst()) {
@@ -279,11 +279,11 @@ public class DB extends SQLiteOpenHelper {
                 m.setTime_meeting(cursor.getString(cursor.getColumnIndex(Key_Time_meeting)));
                 m.setDate_remind(cursor.getString(cursor.getColumnIndex(Key_Date_remind)));
                 m.setTime_remind(cursor.getString(cursor.getColumnIndex(Key_Time_remind)));
-                meeting.add(m);
+                meetings.add(m);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return meeting;
+        return meetings;
     }
 
     public void DeleteMeeting(int id) {

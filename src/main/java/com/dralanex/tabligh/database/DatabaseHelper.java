@@ -158,29 +158,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // CType is compared with equals on the stored value, so any type other than exactly
             // "g" takes the solar branch.
             if (type.equals("g")) {
-                Utils u = Utils.getInstance(myContext);
-                u.clearYearWarnFlag();
+                Utils utils = Utils.getInstance(myContext);
+                utils.clearYearWarnFlag();
 
                 // The lunar year is the one on the 15th of the requested month of today's solar
                 // year; a row more than six lunar months from that day's month falls in the
                 // lunar year after or before it.
-                PersianDate today = u.getToday();
-                IslamicDate gMid = DateConverter.persianToIslamic(new PersianDate(today.getYear(), month, 15));
+                PersianDate today = utils.getToday();
+                IslamicDate midMonthIslamic = DateConverter.persianToIslamic(new PersianDate(today.getYear(), month, 15));
 
-                int gMonth = Integer.valueOf(c.getString(c.getColumnIndex("Month")));
-                int lYear = gMid.getYear() + (gMid.getMonth() - gMonth > 6 ? 1 : gMonth - gMid.getMonth() > 6 ? -1 : 0);
-                IslamicDate ghc = new IslamicDate(lYear, gMonth,
+                int rowIslamicMonth = Integer.valueOf(c.getString(c.getColumnIndex("Month")));
+                int rowIslamicYear = midMonthIslamic.getYear() + (midMonthIslamic.getMonth() - rowIslamicMonth > 6 ? 1 : rowIslamicMonth - midMonthIslamic.getMonth() > 6 ? -1 : 0);
+                IslamicDate rowIslamicDate = new IslamicDate(rowIslamicYear, rowIslamicMonth,
                         Integer.valueOf(c.getString(c.getColumnIndex("Day"))));
                 // Each lunar row triggers its own lookup, which opens a second read-only
                 // connection while db is still open.
-                PersianDate pc = getPersianDate(ghc);
+                PersianDate rowPersianDate = getPersianDate(rowIslamicDate);
 
                 // Keeps a lunar event only if its converted date lands in the requested solar
                 // month. Lunar months 4 and 6 mostly map outside it. A day 30 that its lunar month
-                // lacks has no tbMain row (pc is null) and is passed over.
-                if (pc != null && pc.getMonth() == month) {
-                    event.setDate(pc.getMonth() + "/" + pc.getDayOfMonth());
-                    event.setDay(pc.getDayOfMonth());
+                // lacks has no tbMain row (rowPersianDate is null) and is passed over.
+                if (rowPersianDate != null && rowPersianDate.getMonth() == month) {
+                    event.setDate(rowPersianDate.getMonth() + "/" + rowPersianDate.getDayOfMonth());
+                    event.setDay(rowPersianDate.getDayOfMonth());
                     eventList.add(event);
                 }
             } else {
@@ -223,13 +223,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns null when no tbUrl row has this name, unlike the tbDoa getters, which return "".
      * With several matches, the last row read wins.
      */
-    public String getUrl(String title) {
+    public String getUrl(String name) {
         String temp = null;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
 
         String selectQuery = "SELECT * FROM tbUrl WHERE name = ?";
         Log.e("selectQuery", selectQuery);
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(title)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(name)});
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("url"));
         }
@@ -242,14 +242,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * getDoa, getNamaz, getZiyarat and getZekr read different columns of the same tbDoa row, keyed
      * by the text in Day. They return "" when no row matches.
      */
-    public String getDoa(String title) {
+    public String getDoa(String day) {
 
         String temp = "";
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
 
         String selectQuery = "SELECT * FROM tbDoa WHERE Day = ?";
         Log.e("selectQuery", selectQuery);
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(title)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(day)});
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Doa"));
         }
@@ -258,14 +258,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return temp;
     }
 
-    public String getNamaz(String title) {
+    public String getNamaz(String day) {
 
         String temp = "";
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
 
         String selectQuery = "SELECT * FROM tbDoa WHERE Day = ?";
         Log.e("selectQuery", selectQuery);
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(title)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(day)});
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Namaz"));
         }
@@ -274,14 +274,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return temp;
     }
 
-    public String getZiyarat(String title) {
+    public String getZiyarat(String day) {
 
         String temp = "";
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
 
         String selectQuery = "SELECT * FROM tbDoa WHERE Day = ?";
         Log.e("selectQuery", selectQuery);
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(title)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(day)});
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Ziyarat"));
         }
@@ -290,14 +290,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return temp;
     }
 
-    public String getZekr(String title) {
+    public String getZekr(String day) {
 
         String temp = "";
         SQLiteDatabase db = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
 
         String selectQuery = "SELECT * FROM tbDoa WHERE Day = ?";
         Log.e("selectQuery", selectQuery);
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(title)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(day)});
         while (c.moveToNext()) {
             temp = c.getString(c.getColumnIndex("Zekr"));
         }

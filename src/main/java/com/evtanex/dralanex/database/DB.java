@@ -103,23 +103,23 @@ public class DB extends SQLiteOpenHelper {
      * No id is put, so SQLite assigns it, and the NOTE's own id is not read. The database is
      * closed after each write and reopened by the next getWritableDatabase call.
      */
-    public void AddNote(NOTE name) {
+    public void AddNote(NOTE note) {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(DB.Key_Title, name.getTitle());
-        cv.put(DB.Key_Desc, name.getDesc());
+        cv.put(DB.Key_Title, note.getTitle());
+        cv.put(DB.Key_Desc, note.getDesc());
         database.insert(DB.NoteTB, null, cv);
         database.close();
     }
 
-    public void UpdateNote(NOTE name) {
+    public void UpdateNote(NOTE note) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(DB.Key_Title, name.getTitle());
-        cv.put(DB.Key_Desc, name.getDesc());
+        cv.put(DB.Key_Title, note.getTitle());
+        cv.put(DB.Key_Desc, note.getDesc());
         // The id is an int spliced into the where clause. An id with no row updates nothing, and
         // the returned row count is ignored.
-        database.update(DB.NoteTB, cv, DB.Key_Id + " = " + name.getId(), null);
+        database.update(DB.NoteTB, cv, DB.Key_Id + " = " + note.getId(), null);
         database.close();
     }
 
@@ -164,35 +164,35 @@ public class DB extends SQLiteOpenHelper {
     /**
      * Same rules as AddNote: SQLite assigns the id, and repeat and repeat_day are stored as text.
      */
-    public void AddEvent(EVENT name) {
+    public void AddEvent(EVENT event) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(Key_Date, name.getDate());
-        cv.put(Key_Repeat, name.getRepeat());
-        cv.put(Key_Repeat_Day, name.getRepeat_day());
-        cv.put(Key_Title, name.getTitle());
-        cv.put(Key_Time, name.getTime());
-        name.setId((int) database.insert(EventTB, null, cv));
+        cv.put(Key_Date, event.getDate());
+        cv.put(Key_Repeat, event.getRepeat());
+        cv.put(Key_Repeat_Day, event.getRepeat_day());
+        cv.put(Key_Title, event.getTitle());
+        cv.put(Key_Time, event.getTime());
+        event.setId((int) database.insert(EventTB, null, cv));
         database.close();
     }
 
-    public void UpdateEvent(EVENT name) {
+    public void UpdateEvent(EVENT event) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(Key_Date, name.getDate());
-        cv.put(Key_Repeat, name.getRepeat());
-        cv.put(Key_Repeat_Day, name.getRepeat_day());
-        cv.put(Key_Title, name.getTitle());
-        cv.put(Key_Time, name.getTime());
+        cv.put(Key_Date, event.getDate());
+        cv.put(Key_Repeat, event.getRepeat());
+        cv.put(Key_Repeat_Day, event.getRepeat_day());
+        cv.put(Key_Title, event.getTitle());
+        cv.put(Key_Time, event.getTime());
         // Matches by id only. All five other columns are overwritten, and a null value in the
         // EVENT is stored as NULL.
-        database.update(EventTB, cv, Key_Id + " = " + name.getId(), null);
+        database.update(EventTB, cv, Key_Id + " = " + event.getId(), null);
         database.close();
     }
 
     public List<EVENT> GetEvent() {
         SQLiteDatabase database = getReadableDatabase();
-        List<EVENT> news = new ArrayList<>();
+        List<EVENT> events = new ArrayList<>();
         String query = "select * from " + EventTB;
         Cursor cursor = database.rawQuery(query, null);
         // An empty table yields an empty list.
@@ -205,11 +205,11 @@ public class DB extends SQLiteOpenHelper {
                 event.setTime(cursor.getString(cursor.getColumnIndex(Key_Time)));
                 event.setRepeat(cursor.getString(cursor.getColumnIndex(Key_Repeat)));
                 event.setRepeat_day(cursor.getString(cursor.getColumnIndex(Key_Repeat_Day)));
-                news.add(event);
+                events.add(event);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return news;
+        return events;
     }
 
     public void DeleteEvent(int id) {
@@ -232,28 +232,28 @@ public class DB extends SQLiteOpenHelper {
      * Meeting and reminder date and time are kept as four separate text columns. SQLite assigns
      * the id.
      */
-    public void AddMeeting(MEETING name) {
+    public void AddMeeting(MEETING meeting) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(Key_Date_meeting, name.getDate_meeting());
-        cv.put(Key_Time_meeting, name.getTime_meeting());
-        cv.put(Key_Date_remind, name.getDate_remind());
-        cv.put(Key_Time_remind, name.getTime_remind());
-        cv.put(Key_Title, name.getTitle());
-        name.setId((int) database.insert(MeetingTB, null, cv));
+        cv.put(Key_Date_meeting, meeting.getDate_meeting());
+        cv.put(Key_Time_meeting, meeting.getTime_meeting());
+        cv.put(Key_Date_remind, meeting.getDate_remind());
+        cv.put(Key_Time_remind, meeting.getTime_remind());
+        cv.put(Key_Title, meeting.getTitle());
+        meeting.setId((int) database.insert(MeetingTB, null, cv));
         database.close();
     }
 
-    public void UpdateMeeting(MEETING name) {
+    public void UpdateMeeting(MEETING meeting) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(Key_Date_meeting, name.getDate_meeting());
-        cv.put(Key_Time_meeting, name.getTime_meeting());
-        cv.put(Key_Date_remind, name.getDate_remind());
-        cv.put(Key_Time_remind, name.getTime_remind());
-        cv.put(Key_Title, name.getTitle());
+        cv.put(Key_Date_meeting, meeting.getDate_meeting());
+        cv.put(Key_Time_meeting, meeting.getTime_meeting());
+        cv.put(Key_Date_remind, meeting.getDate_remind());
+        cv.put(Key_Time_remind, meeting.getTime_remind());
+        cv.put(Key_Title, meeting.getTitle());
         // Updates by id; a missing id changes no row.
-        database.update(MeetingTB, cv, Key_Id + " = " + name.getId(), null);
+        database.update(MeetingTB, cv, Key_Id + " = " + meeting.getId(), null);
         database.close();
     }
 

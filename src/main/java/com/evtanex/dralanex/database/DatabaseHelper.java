@@ -43,14 +43,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Nodes Table - column names
     private static final String KEY_TITLE = "title";
 
-    public DatabaseHelper(Context context, String thePathToSaveDBFile) {
+    public DatabaseHelper(Context context, String path) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
 
         this.myContext = context;
-        final StringBuffer stringBuffer = new StringBuffer(thePathToSaveDBFile);
 
         // The path is the given directory plus the fixed name, e.g. "dir" gives "dir/dralanexDB".
-        this.pathToSaveDBFile = stringBuffer.append("/").append(DATABASE_NAME).toString();
+        this.pathToSaveDBFile = new StringBuffer(path).append("/").append(DATABASE_NAME).toString();
         Log.e("pathToSaveDBFile", pathToSaveDBFile);
     }
 
@@ -131,21 +130,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * month is a Persian calendar month and hMonth an Islamic one. 's' rows are stored by Persian
-     * month and 'g' rows by Islamic month. A Persian month overlaps neighbouring lunar months, so
-     * the Islamic months on either side of hMonth are fetched too. For example, month 5 with
-     * hMonth 9 selects 's' rows with Month 5 and 'g' rows with Month 8, 9 or 10, and hMonth 1 'g'
-     * rows with Month 12, 1 or 2.
+     * month is a Persian calendar month and islamicMonth an Islamic one. 's' rows are stored by
+     * Persian month and 'g' rows by Islamic month. A Persian month overlaps neighbouring lunar
+     * months, so the Islamic months on either side of islamicMonth are fetched too. For example,
+     * month 5 with islamicMonth 9 selects 's' rows with Month 5 and 'g' rows with Month 8, 9 or 10,
+     * and islamicMonth 1 'g' rows with Month 12, 1 or 2.
      */
-    public List<EVENT> getMonthEvent(int month, int hMonth) {
+    public List<EVENT> getMonthEvent(int month, int islamicMonth) {
         List<EVENT> list = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(this.pathToSaveDBFile, null,
                 SQLiteDatabase.OPEN_READONLY);
         String selectQuery = "SELECT * FROM tbEvent WHERE " +
                 "( ( Month = " + month + " AND CType = 's' ) " +
-                "OR ( Month = " + hMonth + " AND CType = 'g' ) " +
-                "OR ( Month = " + (hMonth % 12 + 1) + " AND CType = 'g' ) " +
-                "OR ( Month = " + ((hMonth + 10) % 12 + 1) + " AND CType = 'g' ) )";
+                "OR ( Month = " + islamicMonth + " AND CType = 'g' ) " +
+                "OR ( Month = " + (islamicMonth % 12 + 1) + " AND CType = 'g' ) " +
+                "OR ( Month = " + ((islamicMonth + 10) % 12 + 1) + " AND CType = 'g' ) )";
         Log.e("selectQuery", selectQuery);
         Cursor c = db.rawQuery(selectQuery, null);
         while (c.moveToNext()) {
@@ -159,23 +158,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (type.equals("g")) {
                 Utils utils = Utils.getInstance(myContext);
                 utils.clearYearWarnFlag();
-                PersianDate pcal = utils.getToday();
-                IslamicDate ical = DateConverter.persianToIslamic(new PersianDate(pcal.getYear(), month, 15));
+                PersianDate today = utils.getToday();
+                IslamicDate midMonthIslamic = DateConverter.persianToIslamic(new PersianDate(today.getYear(), month, 15));
 
                 // The year is the Islamic one on the 15th of the month being shown, in today's
                 // Persian year; a row more than six months from that day's Islamic month is in the
                 // year after or before it. Month and Day are read as text, and non-numeric text
                 // throws NumberFormatException.
-                int iMonth = Integer.valueOf(c.getString(c.getColumnIndex("Month")));
-                IslamicDate icalsot = new IslamicDate(ical.getYear() + (ical.getMonth() - iMonth > 6 ? 1 : iMonth - ical.getMonth() > 6 ? -1 : 0),
-                        iMonth, Integer.valueOf(c.getString(c.getColumnIndex("Day"))));
+                int rowIslamicMonth = Integer.valueOf(c.getString(c.getColumnIndex("Month")));
+                IslamicDate rowIslamicDate = new IslamicDate(midMonthIslamic.getYear() + (midMonthIslamic.getMonth() - rowIslamicMonth > 6 ? 1 : rowIslamicMonth - midMonthIslamic.getMonth() > 6 ? -1 : 0),
+                        rowIslamicMonth, Integer.valueOf(c.getString(c.getColumnIndex("Day"))));
 
-                PersianDate pcalsot = DateConverter.islamicToPersian(icalsot);
+                PersianDate rowPersianDate = DateConverter.islamicToPersian(rowIslamicDate);
 
-                if (pcalsot.getMonth() == month) {
+                if (rowPersianDate.getMonth() == month) {
                     // The date is stored as "month/day", e.g. "5/14", with no zero padding.
-                    event.setDate(pcalsot.getMonth() + "/" + pcalsot.getDayOfMonth());
-                    event.setDay(pcalsot.getDayOfMonth());
+                    event.setDate(rowPersianDate.getMonth() + "/" + rowPersianDate.getDayOfMonth());
+                    event.setDay(rowPersianDate.getDayOfMonth());
                     list.add(event);
                 }
             } else {
@@ -193,15 +192,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<EVENT> getDayEvent(int month, int day, String Ctype) {
+    public List<EVENT> getDayEvent(int month, int day, String type) {
         List<EVENT> list = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(this.pathToSaveDBFile, null,
                 SQLiteDatabase.OPEN_READONLY);
-        // Month and day are ints spliced into the SQL, while CType is bound. A null Ctype becomes
+        // Month and day are ints spliced into the SQL, while CType is bound. A null type becomes
         // the text "null" through String.valueOf.
         String selectQuery = "SELECT * FROM tbEvent WHERE Month = " + month
                 + " AND Day = " + day + " AND CType = ?";
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(Ctype)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(type)});
         while (c.moveToNext()) {
             EVENT event = new EVENT();
             event.setTitle(c.getString(c.getColumnIndex("ETitle")));
