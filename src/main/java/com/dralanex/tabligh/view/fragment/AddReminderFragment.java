@@ -600,7 +600,7 @@ public class AddReminderFragment extends Fragment {
 
     /** A checked weekday's own alarm; ReminderFragment.DeleteAlarm cancels it with the record's. */
     PendingIntent weekdayAlarm(Intent intent, int id, int dayOfWeek) {
-        return PendingIntent.getActivity(getContext(), id + dayOfWeek * ReminderFragment.WEEKDAY_CODE, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(getContext(), id + dayOfWeek * ReminderFragment.WEEKDAY_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -761,8 +761,8 @@ public class AddReminderFragment extends Fragment {
             // Extras are not part of PendingIntent identity. The request code is what separates
             // this alarm from others that target AlarmReceiverActivity with the same intent; -id
             // keeps a meeting's apart from the event with that id.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), -meeting.getId(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
-            AlarmManager am = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), -meeting.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 
             Toast.makeText(context.getApplicationContext(), "جلسه شما با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
@@ -871,8 +871,8 @@ public class AddReminderFragment extends Fragment {
             intent.putExtra("title",event.getTitle());
             intent.putExtra("date",event.getDate());
             intent.putExtra("time",event.getTime());
-            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), event.getId(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
-            AlarmManager am = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), event.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
             // DAY_OF_WEEK values follow java.util.Calendar, where 1 is Sunday and 7 is Saturday,
             // so Monday is 2. Every checked day reuses the same cal, and cal keeps fields set by
@@ -880,70 +880,70 @@ public class AddReminderFragment extends Fragment {
             if (daily.isChecked())
             {
                 if(monday.isChecked()) {
-                    cal.set(Calendar.DAY_OF_WEEK, 2);
+                    cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
                     // The repeat interval is one week: 86,400,000 ms × 7 = 604,800,000 ms.
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 2));
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), Calendar.MONDAY));
 
                 }
                 if(tusday.isChecked()) {
-                    cal.set(Calendar.DAY_OF_WEEK, 3);
+                    cal.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 3));
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), Calendar.TUESDAY));
 
                 }
                 if(wendsday.isChecked()) {
-                    cal.set(Calendar.DAY_OF_WEEK, 4);
+                    cal.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 4));
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), Calendar.WEDNESDAY));
                 }
                 if(thersday.isChecked()) {
-                    cal.set(Calendar.DAY_OF_WEEK, 5);
+                    cal.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 5));
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), Calendar.THURSDAY));
                 }
                 if(firday.isChecked()) {
-                    cal.set(Calendar.DAY_OF_WEEK, 6);
+                    cal.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 6));
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), Calendar.FRIDAY));
                 }
                 if(saterday.isChecked()) {
-                    cal.set(Calendar.DAY_OF_WEEK, 7);
+                    cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 7));
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), Calendar.SATURDAY));
                 }
                 if(sunday.isChecked()) {
-                    cal.set(Calendar.DAY_OF_WEEK, 1);
+                    cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
                     cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                     cal.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                     cal.set(Calendar.SECOND, 0);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), 1));
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, event.getId(), Calendar.SUNDAY));
                 }
 
             }

@@ -821,7 +821,7 @@ public class AddReminderFragment extends Fragment {
                 // Calendar.DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so Monday is 2. Each
                 // checked day repeats every 7 × 24 h.
                 if (monday.isChecked()) {
-                    dayofweek = 2;
+                    dayofweek = Calendar.MONDAY;
                     cal.set(Calendar.DAY_OF_WEEK, dayofweek);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
@@ -831,7 +831,7 @@ public class AddReminderFragment extends Fragment {
                     am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (tusday.isChecked()) {
-                    dayofweek = 3;
+                    dayofweek = Calendar.TUESDAY;
                     cal.set(Calendar.DAY_OF_WEEK, dayofweek);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
@@ -841,7 +841,7 @@ public class AddReminderFragment extends Fragment {
                     am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (wendsday.isChecked()) {
-                    dayofweek = 4;
+                    dayofweek = Calendar.WEDNESDAY;
                     cal.set(Calendar.DAY_OF_WEEK, dayofweek);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
@@ -851,7 +851,7 @@ public class AddReminderFragment extends Fragment {
                     am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (thersday.isChecked()) {
-                    dayofweek = 5;
+                    dayofweek = Calendar.THURSDAY;
                     cal.set(Calendar.DAY_OF_WEEK, dayofweek);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
@@ -861,7 +861,7 @@ public class AddReminderFragment extends Fragment {
                     am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (firday.isChecked()) {
-                    dayofweek = 6;
+                    dayofweek = Calendar.FRIDAY;
                     cal.set(Calendar.DAY_OF_WEEK, dayofweek);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
@@ -871,7 +871,7 @@ public class AddReminderFragment extends Fragment {
                     am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (saterday.isChecked()) {
-                    dayofweek = 7;
+                    dayofweek = Calendar.SATURDAY;
                     cal.set(Calendar.DAY_OF_WEEK, dayofweek);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
@@ -881,7 +881,7 @@ public class AddReminderFragment extends Fragment {
                     am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, weekdayAlarm(intent, item.getId(), dayofweek));
                 }
                 if (sunday.isChecked()) {
-                    dayofweek = 1;
+                    dayofweek = Calendar.SUNDAY;
                     cal.set(Calendar.DAY_OF_WEEK, dayofweek);
                     cal.set(Calendar.MONTH, civilDate.getMonth() - 1);
                     cal.set(Calendar.YEAR, civilDate.getYear());
