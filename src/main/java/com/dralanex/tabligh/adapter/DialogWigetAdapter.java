@@ -24,9 +24,9 @@ public class DialogWigetAdapter extends BaseAdapter {
     private List<WIGET> ITEMS;
     private Context activity;
 
-    public DialogWigetAdapter(Context a, List<WIGET> ITEMS) {
+    public DialogWigetAdapter(Context context, List<WIGET> ITEMS) {
         this.ITEMS = ITEMS;
-        activity = a;
+        activity = context;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

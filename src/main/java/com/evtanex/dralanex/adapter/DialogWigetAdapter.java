@@ -25,9 +25,9 @@ public class DialogWigetAdapter extends BaseAdapter {
     private List<WIGET> ITEMS;
     private static LayoutInflater inflater = null;
 
-    public DialogWigetAdapter(Context  a, List<WIGET> items) {
+    public DialogWigetAdapter(Context context, List<WIGET> items) {
         this.ITEMS = items;
-        activity = a;
+        activity = context;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

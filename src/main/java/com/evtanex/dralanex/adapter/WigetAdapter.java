@@ -23,9 +23,9 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
     private List<WIGET> ITEMS;
 
 
-    public WigetAdapter(Context a, List<WIGET> items) {
+    public WigetAdapter(Context context, List<WIGET> items) {
         this.ITEMS = items;
-        activity = a;
+        activity = context;
 
     }
 
@@ -44,17 +44,17 @@ public class WigetAdapter extends RecyclerView.Adapter<HolderView> {
 
             @Override
             public void onClick(View v) {
-                WIGET wigetChangePos = ITEMS.get(position);
+                WIGET wiget = ITEMS.get(position);
                 // Removes by object from the shared CalendarFragment list, then refreshes that
                 // list's adapter.
-                CalendarFragment.wigetListshow.remove(wigetChangePos);
+                CalendarFragment.wigetListshow.remove(wiget);
                 CalendarFragment.wigetadapter.notifyDataSetChanged();
                 holder.itemClose.setVisibility(View.GONE);
-                String wiget= SharedPref.getDefaults("wiget",activity);
+                String s= SharedPref.getDefaults("wiget",activity);
                 // The id is removed from the saved comma string as a whole number, and its comma
                 // stays behind. For example, removing 1 from "1,12,7" gives ",12,7".
-                wiget=wiget.replaceAll("\\b" + wigetChangePos.getId() + "\\b","");
-                SharedPref.setDefaults("wiget",wiget,activity);
+                s=s.replaceAll("\\b" + wiget.getId() + "\\b","");
+                SharedPref.setDefaults("wiget",s,activity);
 
             }
         });

@@ -28,9 +28,9 @@ public class show_multi {
 
 
     /**
-     * text is handed to setVideoPath; playback starts on its own once the video is prepared.
+     * url is handed to setVideoPath; playback starts on its own once the video is prepared.
      */
-    public static void show(final Context context, String text) {
+    public static void show(final Context context, String url) {
         d = new Dialog(context);
         d.setCancelable(true);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -47,7 +47,7 @@ public class show_multi {
 
         video.setMediaController(mcon);
         video.requestFocus();
-        video.setVideoPath(text);
+        video.setVideoPath(url);
         // The spinner covers the wait for preparation and is hidden in onPrepared.
         progressBar.setVisibility(View.VISIBLE);
         video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

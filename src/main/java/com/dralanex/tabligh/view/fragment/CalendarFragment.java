@@ -433,15 +433,15 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 try {
-                    ApplicationPreferenceFragment contactsTitleListFragment = null;
+                    ApplicationPreferenceFragment settingsFragment = null;
                     MainActivity.fragment_holder.setVisibility(View.VISIBLE);
                     MainActivity.fragment_holder_cal.setVisibility(View.GONE);
                     final String fragmentName=ApplicationPreferenceFragment.class.getName();
                     FragmentTransaction fragmentTransaction =
                             getFragmentManager().beginTransaction();
-                    contactsTitleListFragment = new ApplicationPreferenceFragment();
+                    settingsFragment = new ApplicationPreferenceFragment();
                     fragmentTransaction.replace(R.id.fragment_holder,
-                            contactsTitleListFragment, fragmentName);
+                            settingsFragment, fragmentName);
                     // Allows state loss because the click can come after the activity has saved
                     // its state. Any exception while swapping holders is swallowed and the dialog
                     // is already dismissed.

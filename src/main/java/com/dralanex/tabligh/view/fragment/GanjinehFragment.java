@@ -93,19 +93,17 @@ public class GanjinehFragment extends Fragment {
 
         final PersianDate persian=utils.getToday();
 
-        // Despite the names, dayofmonth is the zero-based month index and dayofyearPersian is the
-        // day within the month.
-        int dayofmonth=persian.getMonth()-1;
-        int dayofyearPersian=persian.getDayOfMonth();
+        int month=persian.getMonth()-1;
+        int day=persian.getDayOfMonth();
 
         // first six Persian months have 31 days, the rest 30
-        if (dayofmonth<7){
+        if (month<7){
             // Index 6 (month 7) still multiplies by 31, because exactly six 31-day months precede
             // it. Example: month 8, day 10 gives 7*31+10-(7-6) = 226, which equals 6*31+30+10.
-            dayofyear=dayofmonth*31+dayofyearPersian;
+            dayofyear=month*31+day;
         }
         else
-            dayofyear =dayofmonth*31+dayofyearPersian-(dayofmonth-6);
+            dayofyear =month*31+day-(month-6);
 
         // The akhlagh item is shown when the screen opens, before any radio change.
         QURAN quran=db.getAkhlagh(dayofyear);

@@ -104,12 +104,12 @@ public class ReminderFragment extends Fragment {
                     AddReminderFragment.lastmeeting = null;
                     AddReminderFragment.lastnote = null;
 
-                    int checedType = rg.getCheckedRadioButtonId();
-                    if (checedType == R.id.eventrb) {
+                    int checkedId = rg.getCheckedRadioButtonId();
+                    if (checkedId == R.id.eventrb) {
                         AddReminderFragment.type = "event";
-                    } else if (checedType == R.id.meetingrb) {
+                    } else if (checkedId == R.id.meetingrb) {
                         AddReminderFragment.type = "meeting";
-                    } else if (checedType == R.id.noterb) {
+                    } else if (checkedId == R.id.noterb) {
                         AddReminderFragment.type = "note";
                     }
                 } catch (Exception ignored) {

@@ -20,11 +20,11 @@ public class AboutFragmentApp extends Fragment{
         View view = inflater.inflate(R.layout.fragment_about_app,container, false);
 
 
-        WebView text = view.findViewById(R.id.text);
+        WebView webView = view.findViewById(R.id.text);
         // The empty base and history URLs give the page no origin. The charset meta tag and the
         // UTF-8 argument keep the Persian text intact, and direction rtl lays it out right to
         // left.
-        text.loadDataWithBaseURL("" , "<!DOCTYPE html>\n" +
+        webView.loadDataWithBaseURL("" , "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "    <meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />\n" +
                 "<body>\n" +
