@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.Scanner;
 import java.util.function.Function;
@@ -60,11 +61,11 @@ public class NewsTest {
     }
 
     /** Opens a list screen from the menu and waits for its fetch to end. */
-    static ListView open(MainActivity a, int item) throws InterruptedException {
+    static ListView open(MainActivity activity, int item) throws InterruptedException {
         ShadowToast.reset();
-        shadowOf(a).clickMenuItem(item);
+        shadowOf(activity).clickMenuItem(item);
         ShadowLooper.idleMainLooper();
-        View v = a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
+        View v = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
         for (int i = 0; i < 200 && v.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -92,7 +93,7 @@ public class NewsTest {
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] bytes = body.apply(exchange.getRequestURI().getPath().substring(1)).getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
@@ -106,8 +107,8 @@ public class NewsTest {
     public void listsNewsAndMultimediaAndOpensTheTappedItem() throws Exception {
         HttpServer server = NewsServer.start(8090);
         try {
-            MainActivity a = TestApp.start();
-            ListView list = open(a, R.id.menu_news);
+            MainActivity activity = TestApp.start();
+            ListView list = open(activity, R.id.menu_news);
             JSONArray news = served("news");
             assertEquals(news.length(), list.getAdapter().getCount());
             for (int i = 0; i < news.length(); i++) {
@@ -119,11 +120,11 @@ public class NewsTest {
             WebView body = ShadowDialog.getLatestDialog().findViewById(R.id.message);
             assertEquals("<style>* {direction: rtl;text-align: right;}</style>" + news.getJSONObject(1).getString("body"),
                     shadowOf(body).getLastLoadDataWithBaseURL().data);
-            int seen = a.getResources().getColor(R.color.dark_text_day_name);
+            int seen = activity.getResources().getColor(R.color.dark_text_day_name);
             assertEquals(seen, ((TextView) tapped.findViewById(R.id.title)).getCurrentTextColor());
             assertEquals(seen, ((TextView) row(list, 1).findViewById(R.id.title)).getCurrentTextColor());
 
-            list = open(a, R.id.menu_multi);
+            list = open(activity, R.id.menu_multi);
             JSONArray multi = served("multimedia");
             assertEquals(multi.length(), list.getAdapter().getCount());
             assertEquals(multi.getJSONObject(2).getString("title"),
@@ -138,16 +139,16 @@ public class NewsTest {
 
     @Test
     public void noServerOrABodyThatIsNotAJsonArrayGivesTheErrorToast() throws Exception {
-        MainActivity a = TestApp.start();
-        String error = a.getString(R.string.error);
+        MainActivity activity = TestApp.start();
+        String error = activity.getString(R.string.error);
         for (int item : new int[]{R.id.menu_news, R.id.menu_multi}) {
-            assertEquals(0, open(a, item).getCount());
+            assertEquals(0, open(activity, item).getCount());
             assertEquals(error, ShadowToast.getTextOfLatestToast());
         }
         HttpServer server = serve(name -> "{\"title\": \"not an array\"}");
         try {
             for (int item : new int[]{R.id.menu_news, R.id.menu_multi}) {
-                assertEquals(0, open(a, item).getCount());
+                assertEquals(0, open(activity, item).getCount());
                 assertEquals(error, ShadowToast.getTextOfLatestToast());
             }
         } finally {
@@ -159,9 +160,9 @@ public class NewsTest {
     public void aUtf8BodyThatNamesNoCharsetKeepsItsPersianTitles() throws Exception {
         HttpServer server = serve(name -> "\uFEFF" + stored(name));
         try {
-            MainActivity a = TestApp.start();
+            MainActivity activity = TestApp.start();
             for (String name : new String[]{"news", "multimedia"}) {
-                ListView list = open(a, name.equals("news") ? R.id.menu_news : R.id.menu_multi);
+                ListView list = open(activity, name.equals("news") ? R.id.menu_news : R.id.menu_multi);
                 assertEquals(served(name).getJSONObject(0).getString("title"),
                         ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
             }
@@ -174,10 +175,10 @@ public class NewsTest {
     public void noConnectionGivesTheDisconnectToast() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity a = TestApp.start();
+        MainActivity activity = TestApp.start();
         for (int item : new int[]{R.id.menu_news, R.id.menu_multi}) {
-            assertEquals(0, open(a, item).getCount());
-            assertEquals(a.getString(R.string.disconnect), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, open(activity, item).getCount());
+            assertEquals(activity.getString(R.string.disconnect), ShadowToast.getTextOfLatestToast());
         }
     }
 }

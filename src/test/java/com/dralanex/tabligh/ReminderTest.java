@@ -46,13 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The reminders lists, the add/edit form with its pickers, the alarms and the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
-    MainActivity a;
+    MainActivity activity;
     AlarmManager am;
 
     /** Starts the app and taps the reminders widget (id 1) on the calendar. */
     void open() {
-        a = TestApp.start();
-        am = a.getSystemService(AlarmManager.class);
+        activity = TestApp.start();
+        am = activity.getSystemService(AlarmManager.class);
         RecyclerView r = CalendarFragment.wigetRecycle;
         for (int i = 0; i < r.getChildCount(); i++)
             if (((HolderView) r.getChildViewHolder(r.getChildAt(i))).Id == 1) r.getChildAt(i).performClick();
@@ -68,13 +68,13 @@ public class ReminderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    void text(int id, String s) {
+    void setText(int id, String s) {
         ((TextView) v(id)).setText(s);
     }
 
     void add(String title) {
         click(R.id.addfab);
-        text(R.id.title, title);
+        setText(R.id.title, title);
         click(R.id.ok);
     }
 
@@ -96,7 +96,7 @@ public class ReminderTest {
     }
 
     boolean shown(String message) {
-        for (View t : views(a.getWindow().getDecorView(), new ArrayList<View>()))
+        for (View t : views(activity.getWindow().getDecorView(), new ArrayList<View>()))
             if (t instanceof TextView && t.isShown() && message.equals(((TextView) t).getText().toString())) return true;
         return false;
     }
@@ -125,7 +125,7 @@ public class ReminderTest {
     public void eachRepeatKindSavesTheEventAndSetsItsAlarm() {
         open();
         click(R.id.addfab);
-        text(R.id.title, "درس");
+        setText(R.id.title, "درس");
         click(R.id.year);
         pick(1403, 7, 10); // 10 Mehr 1403 = 1 October 2024
         click(R.id.timebtn);
@@ -135,24 +135,24 @@ public class ReminderTest {
         assertEquals("رویداد شما با موفقیت ثبت شد", ShadowToast.getTextOfLatestToast());
 
         click(R.id.addfab);
-        text(R.id.title, "هفتگی");
-        text(R.id.timetxt, "9:5");
+        setText(R.id.title, "هفتگی");
+        setText(R.id.timetxt, "9:5");
         click(R.id.dayly);
         click(R.id.wendsday);
         click(R.id.friday);
         click(R.id.ok);
 
         click(R.id.addfab);
-        text(R.id.title, "ماهانه");
-        text(R.id.year, "1403");
-        text(R.id.month, "7");
-        text(R.id.day, "10");
-        text(R.id.timetxt, "9:5");
+        setText(R.id.title, "ماهانه");
+        setText(R.id.year, "1403");
+        setText(R.id.month, "7");
+        setText(R.id.day, "10");
+        setText(R.id.timetxt, "9:5");
         click(R.id.monthly);
         ((WheelPicker) v(R.id.monthday)).setSelectedItemPosition(14); // day 15
         click(R.id.ok);
 
-        List<EVENT> events = new DB(a).GetEvent();
+        List<EVENT> events = new DB(activity).GetEvent();
         assertEquals(3, events.size());
         EVENT once = events.get(0), weekly = events.get(1), monthly = events.get(2);
         assertEquals("1403/7/10 9:5 datly", once.getDate() + " " + once.getTime() + " " + once.getRepeat());
@@ -185,14 +185,14 @@ public class ReminderTest {
         open();
         click(R.id.meetingrb);
         click(R.id.addfab);
-        text(R.id.title2, "جلسه");
-        text(R.id.year3, "1403");
-        text(R.id.month3, "7");
-        text(R.id.day3, "30"); // 21 October 2024
-        text(R.id.timetxt3, "18:30");
+        setText(R.id.title2, "جلسه");
+        setText(R.id.year3, "1403");
+        setText(R.id.month3, "7");
+        setText(R.id.day3, "30"); // 21 October 2024
+        setText(R.id.timetxt3, "18:30");
         click(R.id.ok);
 
-        MEETING m = new DB(a).GetMeeting().get(0);
+        MEETING m = new DB(activity).GetMeeting().get(0);
         assertEquals("1403/7/30 18:30", m.getDate_remind() + " " + m.getTime_remind());
         assertEquals(1, shadowOf(am).getScheduledAlarms().size());
         ScheduledAlarm s = shadowOf(am).getScheduledAlarms().get(0);
@@ -212,7 +212,7 @@ public class ReminderTest {
     @Test
     public void emptyTitleOrDescriptionIsRefusedAndANoteIsSaved() {
         open();
-        DB db = new DB(a);
+        DB db = new DB(activity);
         click(R.id.addfab);
         click(R.id.ok);
         assertTrue(shown("لطفا عنوان را وارد کنید"));
@@ -220,12 +220,12 @@ public class ReminderTest {
         assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
 
         click(R.id.noterb);
-        text(R.id.title3, "یادداشت");
+        setText(R.id.title3, "یادداشت");
         click(R.id.ok_img);
         assertTrue(shown("لطفا شرح را وارد کنید"));
         assertEquals(0, db.GetCountNote());
 
-        text(R.id.descEdt, "شرح");
+        setText(R.id.descEdt, "شرح");
         click(R.id.ok_img);
         List<NOTE> notes = db.GetNote();
         assertEquals(1, notes.size());
@@ -237,19 +237,19 @@ public class ReminderTest {
     public void tappingARowEditsThatRecordAndItsAlarmKeepingItsTime() {
         open();
         click(R.id.addfab);
-        text(R.id.title, "الف");
-        text(R.id.timetxt, "0:7"); // a stored time other than the clock's
+        setText(R.id.title, "الف");
+        setText(R.id.timetxt, "0:7"); // a stored time other than the clock's
         click(R.id.ok);
         add("ب");
-        List<EVENT> before = new DB(a).GetEvent();
+        List<EVENT> before = new DB(activity).GetEvent();
         ((ListView) v(R.id.remiderlist)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("الف", ((TextView) v(R.id.title)).getText().toString());
         assertEquals(View.GONE, v(R.id.rg).getVisibility());
-        text(R.id.title, "الف۲");
+        setText(R.id.title, "الف۲");
         click(R.id.ok);
 
-        List<EVENT> after = new DB(a).GetEvent();
+        List<EVENT> after = new DB(activity).GetEvent();
         assertEquals(2, after.size());
         assertEquals(before.get(0).getId(), after.get(0).getId());
         assertEquals("الف۲ 0:7", after.get(0).getTitle() + " " + after.get(0).getTime());
@@ -268,7 +268,7 @@ public class ReminderTest {
         add("درس اخلاق");
         add("سفر");
         add("درس فقه");
-        text(R.id.searchEdt, "درس");
+        setText(R.id.searchEdt, "درس");
         click(R.id.SearchBtn);
         ListView list = (ListView) v(R.id.remiderlist);
         assertEquals(2, list.getAdapter().getCount());
@@ -280,10 +280,10 @@ public class ReminderTest {
     public void deletingThroughTheConfirmationRemovesTheRecordAndItsAlarm() {
         open();
         add("رویداد");
-        int event = new DB(a).GetEvent().get(0).getId();
+        int event = new DB(activity).GetEvent().get(0).getId();
         click(R.id.meetingrb);
         click(R.id.addfab);
-        text(R.id.title2, "جلسه");
+        setText(R.id.title2, "جلسه");
         click(R.id.ok);
         assertEquals(2, shadowOf(am).getScheduledAlarms().size());
 
@@ -293,7 +293,7 @@ public class ReminderTest {
         d.findViewById(R.id.okbtn).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(d.isShowing());
-        assertTrue(new DB(a).GetMeeting().isEmpty());
+        assertTrue(new DB(activity).GetMeeting().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(1, shadowOf(am).getScheduledAlarms().size());
         assertEquals("رویداد", extras(alarm(event)).getString("title"));
@@ -302,7 +302,7 @@ public class ReminderTest {
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(new DB(a).GetEvent().isEmpty());
+        assertTrue(new DB(activity).GetEvent().isEmpty());
         assertNull(alarm(event));
         assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
     }

@@ -50,21 +50,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
 
-    static View menu(MainActivity a, int item) {
-        shadowOf(a).clickMenuItem(item);
+    static View menu(MainActivity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
         ShadowLooper.idleMainLooper();
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
     }
 
     /** Taps the calendar's widget of this id. */
-    static View widget(MainActivity a, int id) {
+    static View widget(MainActivity activity, int id) {
         RecyclerView grid = CalendarFragment.wigetRecycle;
         for (int i = 0; ; i++) {
             HolderView h = (HolderView) grid.findViewHolderForAdapterPosition(i);
             if (h.Id == id) {
                 h.itemView.performClick();
                 ShadowLooper.idleMainLooper();
-                return a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
+                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
             }
         }
     }
@@ -96,9 +96,9 @@ public class ToolScreensTest {
 
     @Test
     public void prayWidgetShowsTodaysDeedsAndTabsAndSharesWhatIsShown() {
-        MainActivity a = TestApp.start();
-        View v = widget(a, 2);
-        PersianDate today = Utils.getInstance(a).getToday();
+        MainActivity activity = TestApp.start();
+        View v = widget(activity, 2);
+        PersianDate today = Utils.getInstance(activity).getToday();
         IslamicDate lunar = DateConverter.persianToIslamic(today);
         String sql = "SELECT group_concat(AText || char(10), '') FROM tbAmal WHERE Month = ? AND Day = ?";
         String day = q(sql, lunar.getMonth(), lunar.getDayOfMonth());
@@ -106,7 +106,7 @@ public class ToolScreensTest {
         assertEquals(month, text(v, R.id.text2));
         assertEquals(day.isEmpty() ? View.GONE : View.VISIBLE, v.findViewById(R.id.text1).getVisibility());
         click(v, R.id.share);
-        Intent send = shadowOf(a.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(activity.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String shown = (day.isEmpty() ? "" : text(v, R.id.title1) + "\n" + day + "\n") + text(v, R.id.title2) + "\n" + month;
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(shown));
 
@@ -156,10 +156,10 @@ public class ToolScreensTest {
 
     @Test
     public void monthlyEventsStepSearchAndShowDescriptions() {
-        MainActivity a = TestApp.start();
-        View v = widget(a, 3);
-        String[] names = Utils.getInstance(a).monthsNamesOfCalendar(Utils.getInstance(a).getToday());
-        int m = Utils.getInstance(a).getToday().getMonth();
+        MainActivity activity = TestApp.start();
+        View v = widget(activity, 3);
+        String[] names = Utils.getInstance(activity).monthsNamesOfCalendar(Utils.getInstance(activity).getToday());
+        int m = Utils.getInstance(activity).getToday().getMonth();
         assertMonth(v, names, m);
         for (int id : new int[]{R.id.next, R.id.prevtxt, R.id.nexttxt, R.id.prev}) {
             click(v, id);
@@ -199,13 +199,13 @@ public class ToolScreensTest {
     /** Each month of this solar year lists its occasions on their days; a lunar 30th that its month lacks is passed over. */
     @Test
     public void eachMonthsLunarOccasionsStandOnThisYearsDaysAcrossTheLunarYearsEnd() {
-        MainActivity a = TestApp.start();
-        String path = a.getFilesDir().getAbsolutePath();
+        MainActivity activity = TestApp.start();
+        String path = activity.getFilesDir().getAbsolutePath();
         SQLiteDatabase w = SQLiteDatabase.openDatabase(path + "/dralanexDB", null, SQLiteDatabase.OPEN_READWRITE);
         w.execSQL("INSERT INTO tbEvent (Month, Day, CType, ETitle, EDesc, Holiday) VALUES (2, 30, 'g', 'x', 'x', 0)");
         w.close();
-        int year = Utils.getInstance(a).getToday().getYear();
-        DatabaseHelper db = new DatabaseHelper(a, path);
+        int year = Utils.getInstance(activity).getToday().getYear();
+        DatabaseHelper db = new DatabaseHelper(activity, path);
         List<String> shown = new ArrayList<>();
         for (int m = 1; m <= 12; m++) {
             int lunar = DateConverter.persianToIslamic(new PersianDate(year, m, 15)).getMonth();
@@ -224,16 +224,16 @@ public class ToolScreensTest {
 
     @Test
     public void zekrCountsUpToItsTargetFromItsStart() {
-        MainActivity a = TestApp.start();
-        View v = menu(a, R.id.menu_zekr);
+        MainActivity activity = TestApp.start();
+        View v = menu(activity, R.id.menu_zekr);
         Spinner zekr = v.findViewById(R.id.zekr);
         EditText target = v.findViewById(R.id.countEdt);
         assertEquals(" یا رب العالمین", ((TextView) zekr.getAdapter().getView(1, null, zekr)).getText().toString());
 
         click(v, R.id.countUp);
         assertEquals("0", text(v, R.id.zekrCount));
-        assertEquals("ذکر مورد نظر را انتخاب کنید", text(a.getWindow().getDecorView(), R.id.snackbar_text));
-        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("ذکر مورد نظر را انتخاب کنید", text(activity.getWindow().getDecorView(), R.id.snackbar_text));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         zekr.setSelection(1);
         for (String none : new String[]{"", "0"}) {
@@ -250,7 +250,7 @@ public class ToolScreensTest {
             click(v, R.id.countUp);
         }
         assertEquals("3", text(v, R.id.zekrCount));
-        assertEquals("ذکر شما به پایان رسید", text(a.getWindow().getDecorView(), R.id.snackbar_text));
+        assertEquals("ذکر شما به پایان رسید", text(activity.getWindow().getDecorView(), R.id.snackbar_text));
         click(v, R.id.zero);
         assertEquals("0", text(v, R.id.zekrCount));
         click(v, R.id.countUp);
@@ -264,19 +264,19 @@ public class ToolScreensTest {
     @Test
     public void ganjinehWidgetsShowTodaysAkhlaghThenEachCategory() {
         SharedPref.setDefaults("wiget", "9", RuntimeEnvironment.getApplication());
-        MainActivity a = TestApp.start();
-        PersianDate today = Utils.getInstance(a).getToday();
+        MainActivity activity = TestApp.start();
+        PersianDate today = Utils.getInstance(activity).getToday();
         int m = today.getMonth();
         int id = (m <= 6 ? (m - 1) * 31 : 186 + (m - 7) * 30) + today.getDayOfMonth();
-        View v = widget(a, 9);
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof GanjinehFragment);
+        View v = widget(activity, 9);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof GanjinehFragment);
         assertTrue(((RadioButton) v.findViewById(R.id.akhlagh)).isChecked());
         assertEquals(q("SELECT Subject || '|' || AText || '|' || Mine FROM tbAkhlagh WHERE ID = ?", id),
                 text(v, R.id.title) + "|" + text(v, R.id.aye) + "|" + text(v, R.id.address));
-        a.onBackPressed();
+        activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         // Each tab shows its table's fields and copies the shown ones: title, aye, trans, address, tafsir.
-        v = menu(a, R.id.menu_ganjineh);
+        v = menu(activity, R.id.menu_ganjineh);
         int[] tabs = {R.id.qoran, R.id.hadis, R.id.sire, R.id.moshavere, R.id.sokhan, R.id.velayat, R.id.akhlagh};
         String[] copies = {"Subject, AText, ATrans, SName || '/' || ANum, Tafsir FROM tbQuran",
                 "HTitle, HText, HTrans, Writer || '/' || Mine FROM tbHadis", "Subject, QText FROM tbSire",
@@ -293,8 +293,8 @@ public class ToolScreensTest {
 
     @Test
     public void aboutCopiesItsTextWithoutMarkup() {
-        MainActivity a = TestApp.start();
-        View v = menu(a, R.id.menu_about);
+        MainActivity activity = TestApp.start();
+        View v = menu(activity, R.id.menu_about);
         String html = shadowOf((WebView) v.findViewById(R.id.text)).getLastLoadDataWithBaseURL().data;
         click(v, R.id.copy);
         assertEquals(Html.fromHtml(html).toString(), clip());
