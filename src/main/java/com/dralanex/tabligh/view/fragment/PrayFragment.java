@@ -101,12 +101,12 @@ public class PrayFragment extends Fragment {
         final String zekr = db.getZekr(utils.getWeekDayName(persian));
         final String ziyarat = db.getZiyarat(utils.getWeekDayName(persian));
 
-        final String aday = db.getAmalDay(islamicDate.getMonth(), islamicDate.getDayOfMonth());
-        final String amonth = db.getAmalMonth(islamicDate.getMonth());
+        final String amalDay = db.getAmalDay(islamicDate.getMonth(), islamicDate.getDayOfMonth());
+        final String amalMonth = db.getAmalMonth(islamicDate.getMonth());
 
 
-        text1.setText(aday);
-        text2.setText(amonth);
+        text1.setText(amalDay);
+        text2.setText(amalMonth);
 
         // An empty or null day text hides both title1 and text1. An empty month text hides only
         // title2, and text2 stays visible.
@@ -131,7 +131,7 @@ public class PrayFragment extends Fragment {
                 // with their own text.
                 if (checkedId == R.id.amal) {
                     linamal.setVisibility(View.VISIBLE);
-                    text1.setText(aday);
+                    text1.setText(amalDay);
                     if (TextUtils.isEmpty(text1.getText())) {
                         title1.setVisibility(View.GONE);
                         text1.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class PrayFragment extends Fragment {
                         text1.setVisibility(View.VISIBLE);
                     }
 
-                    text2.setText(amonth);
+                    text2.setText(amalMonth);
                     if (TextUtils.isEmpty(text2.getText())) {
                         title2.setVisibility(View.GONE);
                     } else {

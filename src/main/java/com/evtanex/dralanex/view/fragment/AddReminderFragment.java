@@ -202,16 +202,16 @@ public class AddReminderFragment extends Fragment {
         // field) shows the weekday checkboxes, and monthly shows the day wheel.
         rg_repeat.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.datly) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == R.id.datly) {
                     lindatly.setVisibility(View.VISIBLE);
                     lindaily.setVisibility(View.GONE);
                     monthday.setVisibility(View.GONE);
-                } else if (i == R.id.dayly) {
+                } else if (checkedId == R.id.dayly) {
                     lindatly.setVisibility(View.GONE);
                     lindaily.setVisibility(View.VISIBLE);
                     monthday.setVisibility(View.GONE);
-                } else if (i == R.id.monthly) {
+                } else if (checkedId == R.id.monthly) {
                     lindatly.setVisibility(View.GONE);
                     lindaily.setVisibility(View.GONE);
                     monthday.setVisibility(View.VISIBLE);
@@ -307,12 +307,12 @@ public class AddReminderFragment extends Fragment {
         // because they are saved through ok_img instead of ok.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
 
                 linevent.setVisibility(View.GONE);
                 linnote.setVisibility(View.GONE);
                 linmeeting.setVisibility(View.GONE);
-                if (i == R.id.eventrb) {
+                if (checkedId == R.id.eventrb) {
                     Calendar mcurrentTime = Calendar.getInstance();
                     int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                     int minute = mcurrentTime.get(Calendar.MINUTE);
@@ -320,7 +320,7 @@ public class AddReminderFragment extends Fragment {
                     timetxt.setText(time);
                     linevent.setVisibility(View.VISIBLE);
                     linbutton.setVisibility(View.VISIBLE);
-                } else if (i == R.id.meetingrb) {
+                } else if (checkedId == R.id.meetingrb) {
                     linbutton.setVisibility(View.VISIBLE);
                     Calendar mcurrentTime = Calendar.getInstance();
                     int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -329,7 +329,7 @@ public class AddReminderFragment extends Fragment {
                     timetxt2.setText(time);
                     timetxt3.setText(time);
                     linmeeting.setVisibility(View.VISIBLE);
-                } else if (i == R.id.noterb) {
+                } else if (checkedId == R.id.noterb) {
                     linnote.setVisibility(View.VISIBLE);
                     linbutton.setVisibility(View.GONE);
                 }

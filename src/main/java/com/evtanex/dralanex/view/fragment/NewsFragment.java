@@ -142,14 +142,14 @@ public class NewsFragment extends Fragment {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 newslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         TextView textView=view.findViewById(R.id.title);
                                         // Recolours only the tapped row's title to mark it read.
                                         // setSeen changes only the in-memory item.
                                         textView.setTextColor(getResources().getColor(R.color.dark_text_day_name));
-                                        messageList.get(i).setSeen("t");
+                                        messageList.get(position).setSeen("t");
 
-                                        show_message.show(context,messageList.get(i).getMessage());
+                                        show_message.show(context,messageList.get(position).getMessage());
 
 
                                     }

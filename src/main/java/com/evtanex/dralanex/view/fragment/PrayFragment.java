@@ -89,10 +89,10 @@ public class PrayFragment extends Fragment {
         final String namz = databaseHelper.getNamaz(utils.getWeekDayName(persianDate));
         final String zekr = databaseHelper.getZekr(utils.getWeekDayName(persianDate));
         final String ziyarat = databaseHelper.getZiyarat(utils.getWeekDayName(persianDate));
-        final String aday = databaseHelper.getAmalDay(islamicDate.getMonth(), islamicDate.getDayOfMonth());
-        final String amonth = databaseHelper.getAmalMonth(islamicDate.getMonth());
-        text1.setText(aday);
-        text2.setText(amonth);
+        final String amalDay = databaseHelper.getAmalDay(islamicDate.getMonth(), islamicDate.getDayOfMonth());
+        final String amalMonth = databaseHelper.getAmalMonth(islamicDate.getMonth());
+        text1.setText(amalDay);
+        text2.setText(amalMonth);
         // An empty day text hides both title1 and text1. An empty month text hides only title2,
         // and text2 stays visible.
         if (TextUtils.isEmpty(text1.getText())) {
@@ -109,13 +109,13 @@ public class PrayFragment extends Fragment {
         }
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // Repeats the visibility rules used at creation, so both places have to change
-                // together. Returning to amal also puts amonth back into text2, which the other
+                // together. Returning to amal also puts amalMonth back into text2, which the other
                 // choices overwrite.
-                if (i == R.id.amal) {
+                if (checkedId == R.id.amal) {
                     linamal.setVisibility(View.VISIBLE);
-                    text1.setText(aday);
+                    text1.setText(amalDay);
                     if (TextUtils.isEmpty(text1.getText())) {
                         title1.setVisibility(View.GONE);
                         text1.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class PrayFragment extends Fragment {
                         title1.setVisibility(View.VISIBLE);
                         text1.setVisibility(View.VISIBLE);
                     }
-                    text2.setText(amonth);
+                    text2.setText(amalMonth);
                     if (TextUtils.isEmpty(text2.getText())) {
                         title2.setVisibility(View.GONE);
                     } else {
@@ -134,13 +134,13 @@ public class PrayFragment extends Fragment {
                     // Every other choice hides the amal block and reuses text2 for its own text.
                     // An unknown id leaves text2 as it was.
                     linamal.setVisibility(View.GONE);
-                    if (i == R.id.zekr)
+                    if (checkedId == R.id.zekr)
                         text2.setText(zekr);
-                    else if (i == R.id.doa)
+                    else if (checkedId == R.id.doa)
                         text2.setText(doa);
-                    else if (i == R.id.namaz)
+                    else if (checkedId == R.id.namaz)
                         text2.setText(namz);
-                    else if (i == R.id.ziyarat)
+                    else if (checkedId == R.id.ziyarat)
                         text2.setText(ziyarat);
                 }
             }
