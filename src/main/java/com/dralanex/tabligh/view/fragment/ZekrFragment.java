@@ -68,16 +68,16 @@ utils=Utils.getInstance(getContext());
                     Snackbar.make(view, "ذکر مورد نظر را انتخاب کنید", Snackbar.LENGTH_LONG).show();
                 }else {
 
-                    int c;
+                    int target;
                     try {
-                        c=Integer.valueOf(countEdt.getText().toString());
+                        target=Integer.valueOf(countEdt.getText().toString());
                     } catch (NumberFormatException e) {
                         // an empty or invalid count is handled like a missing count
-                        c=0;
+                        target=0;
                     }
                     // A target of 0 is treated the same as a missing or unparsable one, so
                     // counting needs a nonzero target.
-                    if (c==0){
+                    if (target==0){
                         countEdt.setError("لطفا تعداد ذکر را وارد نمایید");
                     }else {
                         // The tally lives only as zekrCount's text and is parsed back from it on
@@ -86,7 +86,7 @@ utils=Utils.getInstance(getContext());
                         // Once the tally reaches the target, taps only show the finished message.
                         // For example, with a target of 33 and a tally of 33, the tally stays at
                         // 33.
-                        if (count>=c){
+                        if (count>=target){
                             Snackbar.make(view, "ذکر شما به پایان رسید", Snackbar.LENGTH_LONG).show();
 
                         }else {

@@ -83,15 +83,15 @@ public class ZekrFragment extends Fragment {
                     String countText=countEdt.getText().toString();
                     // An empty target field is read as 0, so leaving it blank shows the field
                     // error instead of counting.
-                    int c=countText.isEmpty() ? 0 : Integer.valueOf(countText);
-                    if(c==0){countEdt.setError("\u0644\u0637\u0641\u0627 \u062a\u0639\u062f\u0627\u062f \u0630\u06a9\u0631 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f");}
+                    int target=countText.isEmpty() ? 0 : Integer.valueOf(countText);
+                    if(target==0){countEdt.setError("\u0644\u0637\u0641\u0627 \u062a\u0639\u062f\u0627\u062f \u0630\u06a9\u0631 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f");}
                     else{
                         // zekrCount must hold a decimal integer here; only the zero button and
                         // startEdt write to it.
                         int count=Integer.valueOf(zekrCount.getText().toString());
                         // Counting stops at the target, e.g. with target 5 the display goes 4 to
                         // 5, and the next tap only shows the Snackbar, as it does past it.
-                        if(count>=c) {
+                        if(count>=target) {
                             Snackbar.make(view,"\u0630\u06a9\u0631 \u0634\u0645\u0627 \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f",Snackbar.LENGTH_LONG).show();
                         }
                         else {
