@@ -27,9 +27,9 @@ public class show_home {
     public static int dayofyear = 0;
 
     /**
-     * Shows today's entry for the section whose view id is pos, with share and copy actions.
+     * Shows today's entry for the section whose view id is sectionId, with share and copy actions.
      */
-    public static void show(final Context context, int pos) {
+    public static void show(final Context context, int sectionId) {
 
         d = new Dialog(context);
         d.setCancelable(true);
@@ -75,35 +75,35 @@ public class show_home {
         address.setText(quran1.getAddress());
 
 
-        // If pos matches none of the section ids, this fresh item is what the checks below see.
+        // If sectionId matches none of the section ids, this fresh item is what the checks below see.
         QURAN quran = new QURAN();
 
-        if (pos == R.id.qoran) {
+        if (sectionId == R.id.qoran) {
             quran = myDbHelper.getQoran(dayofyear);
             titledialog.setText("قرآن کریم");
         }
-        else if (pos==R.id.akhlagh){
+        else if (sectionId==R.id.akhlagh){
             titledialog.setText("اخلاق تبلیغ");
             quran = myDbHelper.getAkhlagh(dayofyear);
         }
-        else if (pos==R.id.hadis){
+        else if (sectionId==R.id.hadis){
             titledialog.setText("حدیث روز");
             quran = myDbHelper.getHadis(dayofyear);
 
         }
-        else if (pos==R.id.sire){
+        else if (sectionId==R.id.sire){
             quran = myDbHelper.getSire(dayofyear);
             titledialog.setText("سیره و سنت");
         }
-        else if (pos==R.id.moshavere){
+        else if (sectionId==R.id.moshavere){
             quran = myDbHelper.getMoshavere(dayofyear);
             titledialog.setText("مشاوره");
         }
-        else if (pos==R.id.sokhan){
+        else if (sectionId==R.id.sokhan){
             quran = myDbHelper.getSokhan(dayofyear);
             titledialog.setText("سخن بزرگان");
         }
-        else if (pos==R.id.velayat){
+        else if (sectionId==R.id.velayat){
             quran = myDbHelper.getVelayat(dayofyear);
             titledialog.setText("شمیم ولایت");
         }

@@ -47,22 +47,22 @@ public class LazyAdapterMessage extends BaseAdapter {
 		return position;
 
 	}     public View getView(int position, View convertView, ViewGroup parent) {
-		final MESSAGE redif = messages.get(position);
+		final MESSAGE message = messages.get(position);
 
 		View vi = inflater.inflate(R.layout.item_inbox, parent, false);
 		TextView title = vi.findViewById(R.id.title);
 		ImageView img = vi.findViewById(R.id.img);
 		// The primary colour fills the image both while it loads and if loading fails.
 		Picasso.with(context)
-				.load(redif.getImg())
+				.load(message.getImg())
 				.error(R.color.colorPrimary)
 				.placeholder(R.color.colorPrimary)
 				.into(img);
-		title.setText(redif.getTitle());
+		title.setText(message.getTitle());
 		 utils=Utils.getInstance(context);
 		// A seen value of exactly "t" gives the title dark_text_day_name. Any other value gives it
 		// bg.
-		if (redif.getSeen().equals("t")) {
+		if (message.getSeen().equals("t")) {
 			title.setTextColor(context.getResources().getColor(
 					R.color.dark_text_day_name));
 		} else {

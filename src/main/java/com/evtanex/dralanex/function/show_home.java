@@ -28,9 +28,9 @@ public class show_home {
 
 
     /**
-     * Opens a full-screen dialog with today's entry for the category whose view id equals topid.
+     * Opens a full-screen dialog with today's entry for the category whose view id equals sectionId.
      */
-    public static void show(Context context, int topid) {
+    public static void show(Context context, int sectionId) {
         d = new Dialog(context);
         d.setCancelable(true);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -75,28 +75,28 @@ public class show_home {
         trans.setText(quran1.getTrans());
         address.setText(quran1.getAddress());
 
-        // If topid matches no branch, this fresh QURAN is used, so each view is hidden wherever
+        // If sectionId matches no branch, this fresh QURAN is used, so each view is hidden wherever
         // its getter returns null.
         QURAN quran = new QURAN();
-        if (topid == R.id.qoran) {
+        if (sectionId == R.id.qoran) {
             quran = myDbHelper.getQoran(dayofyear);
             titledialog.setText("قرآن کریم");
-        } else if (topid == R.id.akhlagh) {
+        } else if (sectionId == R.id.akhlagh) {
             titledialog.setText("اخلاق تبلیغ");
             quran = myDbHelper.getAkhlagh(dayofyear);
-        } else if (topid == R.id.hadis) {
+        } else if (sectionId == R.id.hadis) {
             titledialog.setText("حدیث روز");
             quran = myDbHelper.getHadis(dayofyear);
-        } else if (topid == R.id.sire) {
+        } else if (sectionId == R.id.sire) {
             quran = myDbHelper.getSire(dayofyear);
             titledialog.setText("سیره و سنت");
-        } else if (topid == R.id.moshavere) {
+        } else if (sectionId == R.id.moshavere) {
             quran = myDbHelper.getMoshavere(dayofyear);
             titledialog.setText("مشاوره");
-        } else if (topid == R.id.sokhan) {
+        } else if (sectionId == R.id.sokhan) {
             quran = myDbHelper.getSokhan(dayofyear);
             titledialog.setText("سخن بزرگان");
-        } else if (topid == R.id.velayat) {
+        } else if (sectionId == R.id.velayat) {
             quran = myDbHelper.getVelayat(dayofyear);
             titledialog.setText("شمیم ولایت");
         }
