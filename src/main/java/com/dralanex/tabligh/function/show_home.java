@@ -75,7 +75,8 @@ public class show_home {
         address.setText(quran1.getAddress());
 
 
-        // If sectionId matches none of the section ids, this fresh item is what the checks below see.
+        // If sectionId matches none of the section ids, this fresh item is what the checks below
+        // see.
         QURAN quran = new QURAN();
 
         if (sectionId == R.id.qoran) {

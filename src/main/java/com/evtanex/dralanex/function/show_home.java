@@ -28,7 +28,8 @@ public class show_home {
 
 
     /**
-     * Opens a full-screen dialog with today's entry for the category whose view id equals sectionId.
+     * Opens a full-screen dialog with today's entry for the category whose view id equals
+     * sectionId.
      */
     public static void show(Context context, int sectionId) {
         d = new Dialog(context);
